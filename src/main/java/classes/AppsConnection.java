@@ -54,5 +54,6 @@ public class AppsConnection extends Connection {
         } catch (Exception e){
             e.printStackTrace();
         }
+        Login.adapter.notifyDataSetChanged();
     }
 }

@@ -82,8 +82,8 @@ public class Blog extends FragmentActivity {
     public static RelativeLayout menuCircleContainer;
     public static ImageView branding;
     public static ScrollView menuDesign5;
-    private Circle circle;
-    public static Circle circle2;
+    private SimpleCircle circle;
+    public static SimpleCircle circle2;
 
     public static LinearLayout menuList6;
     private ImageView menu6Logo;
@@ -148,8 +148,8 @@ public class Blog extends FragmentActivity {
         branding = (ImageView) findViewById(R.id.brandingIcon);
         menuDesign5 = (ScrollView) findViewById(R.id.menuScrollView);
         menuList = (LinearLayout) findViewById(R.id.linearLayout4);
-        this.circle = (Circle) findViewById(R.id.menuCircle);
-        circle2 = (Circle) findViewById(R.id.circle2);
+        this.circle = (SimpleCircle) findViewById(R.id.menuCircle);
+        circle2 = (SimpleCircle) findViewById(R.id.circle2);
         menuList6 = (LinearLayout) findViewById(R.id.linearLayout5);
         scrollViewMenu6 = (ClippedScrollView) findViewById(R.id.menuScrollView6);
         menu6Logo = (ImageView) findViewById(R.id.menu6Logo);

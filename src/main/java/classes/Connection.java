@@ -80,7 +80,7 @@ public class Connection extends AsyncTask<String, Void, JSONObject> {
                 info.put("app_id", AppData.app_id);
                 // The code comes from 30-second steps of server-adjusted time, so it depends on
                 // AppData.offset being right.
-                Totp otp = new Totp("OTP_SECRET_PLACEHOLDER", new geerbeteClock());
+                Totp otp = new Totp("OTPSECRETPLACEHOLDER", new geerbeteClock());
                 info.put("otp",otp.now());
                 info.put("time",currentTimeSeconds+"");
 
@@ -186,7 +186,7 @@ public class Connection extends AsyncTask<String, Void, JSONObject> {
                     if (!result.get("status").toString().equalsIgnoreCase("ok")) {
                         if (klasse.equalsIgnoreCase("Login")) {
                             Login.fehler(result.getString("error"));
-                        } else if (klasse.equalsIgnoreCase("Overview")) {
+                        } else if (klasse.equalsIgnoreCase("AppOverview")) {
                             AppOverview.fehler(result.getString("error"));
                         } else if(klasse.equalsIgnoreCase("Blog")){
                             Blog.fehler(result.getString("error"));

@@ -132,6 +132,7 @@ public class SplashScreen extends Activity {
         }
 
         JSONObject appInfo = AppData.getContent("AppInfoContent");
+        if (appInfo != null) appInfo = appInfo.optJSONObject("payload");
 
         try {
             // With no cached app info, the logo is blanked.

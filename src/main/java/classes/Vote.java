@@ -109,7 +109,7 @@ public class Vote extends Fragment {
                     // "1" is a yes vote and "0" a no vote.
                     params.put("like", "1");
                     params.put("session_id", AppData.session_id);
-                    new VoteConnection("https://api.vote-service.example/v1/social/like", params, "PostContent").execute();
+                    new VoteConnection("https://api.vote-service.example/v1/social/like", params, "Content").execute();
                     voteContainer.animate().alpha(0f).setDuration(500);
                     votedContainer.animate().alpha(1f).setDuration(500);
                 }
@@ -123,7 +123,7 @@ public class Vote extends Fragment {
                     params.put("post_id", postId);
                     params.put("like", "0");
                     params.put("session_id", AppData.session_id);
-                    new VoteConnection("https://api.vote-service.example/v1/social/like", params, "PostContent").execute();
+                    new VoteConnection("https://api.vote-service.example/v1/social/like", params, "Content").execute();
                     voteContainer.animate().alpha(0f).setDuration(500);
                     votedContainer.animate().alpha(1f).setDuration(500);
                 }
