@@ -1,29 +1,22 @@
 package classes;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.Backend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part and no more. It starts the backend stand-in, launches the
@@ -39,25 +32,14 @@ public class Start {
     public void start() throws Exception {
         Backend backend = Backend.start();
         try {
+            Host.device();
             AppData.app_id = System.getProperty("start.app", AppData.app_id);
-            Application app = RuntimeEnvironment.getApplication();
-            // A device draws a frame every 16 ms and has its own id; Robolectric's has none.
-            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-            org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "host-device");
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Intent intent = Host.launcher();
             File dir = new File("target/screens");
             dir.mkdirs();
             for (int n = 1; intent != null && n <= 10; n++) {
-                Activity activity = Robolectric.buildActivity(
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                intent = null;
-                // Runs the app's main looper while its requests answer, until it starts the next screen.
-                for (int i = 0; i < 60 && intent == null; i++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    Thread.sleep(50);
-                    intent = shadowOf(app).getNextStartedActivity();
-                }
+                Activity activity = Host.build(intent);
+                intent = Host.next(5000);
                 View root = activity.getWindow().getDecorView();
                 StringBuilder texts = new StringBuilder();
                 collectTexts(root, texts);
@@ -74,7 +56,7 @@ public class Start {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || view.getAlpha() == 0) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append("\n   ").append(((TextView) view).getText());
         }
