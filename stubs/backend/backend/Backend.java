@@ -47,7 +47,8 @@ public class Backend {
 
     public static void setSkew(long seconds) { skew = seconds; }
     public static void setMaintenance(boolean on) { maintenance = on; }
-    public static long now() { return System.currentTimeMillis() / 1000 + skew; }
+    // The machine's real clock: under Robolectric, System.currentTimeMillis in loaded classes reads the test's paused clock.
+    public static long now() { return java.time.Instant.now().getEpochSecond() + skew; }
 
     private final HttpsServer server;
     private final File images;

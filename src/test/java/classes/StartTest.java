@@ -1,0 +1,75 @@
+package classes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.Backend;
+import io.appful.a1831.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Backend backend;
+    private String defaultData;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.device();
+        AppData.app_id = "YOUR_APP_ID";
+        AppData.session_id = "";
+        AppData.offset = 0;
+        // The default app with its tutorial switched on.
+        defaultData = System.getProperty("backend.data");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(defaultData)), StandardCharsets.UTF_8));
+        data.getJSONObject("apps").getJSONObject("YOUR_APP_ID").getJSONObject("info").put("tutorial", true);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.getPath());
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.setProperty("backend.data", defaultData);
+    }
+
+    @Test
+    public void firstRunShowsTutorialThenBlogWithFirstPageAndALaterRunOpensBlog() throws Exception {
+        Host.build(Host.launcher());
+        Intent tutorial = Host.next(5000);
+        assertEquals(Tutorial.class.getName(), tutorial.getComponent().getClassName());
+
+        Activity tutorialScreen = Host.build(tutorial);
+        ((ViewPager) tutorialScreen.findViewById(R.id.pager)).setCurrentItem(2);
+        Intent blog = Host.next(5000);
+        assertEquals(Blog.class.getName(), blog.getComponent().getClassName());
+
+        Host.build(blog);
+        assertTrue(Host.until(() -> Blog.postList.list.getChildCount() == 20));
+        assertEquals("Getting started", ((TextView) Blog.postList.list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(3, AppData.sliderItems.size());
+
+        Host.build(Host.launcher());
+        Intent later = Host.next(5000);
+        assertEquals(Blog.class.getName(), later.getComponent().getClassName());
+    }
+}
