@@ -46,27 +46,34 @@ public final class Host {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** Runs the app for up to the given time and returns the next screen it starts, or null. */
+    /** Runs the app for up to the given real time and returns the next screen it starts, or null. */
     public static Intent next(long millis) {
-        for (long t = 0; t < millis; t += 100) {
+        long end = realMillis() + millis;
+        do {
             step();
             Intent intent = shadowOf(app()).getNextStartedActivity();
             if (intent != null) {
                 return intent;
             }
-        }
+        } while (realMillis() < end);
         return null;
     }
 
-    /** Runs the app until the condition holds, for at most ten seconds; returns whether it held. */
+    /** Runs the app until the condition holds, for at most twenty real seconds; returns whether it held. */
     public static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
+        long end = realMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (realMillis() > end) {
+                return false;
             }
             step();
         }
-        return condition.getAsBoolean();
+        return true;
+    }
+
+    /** The machine's clock: under Robolectric, System.currentTimeMillis reads the paused test clock. */
+    private static long realMillis() {
+        return java.time.Instant.now().toEpochMilli();
     }
 
     /** 100 ms of the main looper and its frames, with time for requests on other threads. */
