@@ -25,6 +25,8 @@ public class BlogEntriesConnection extends Connection {
             // Fewer than 20 posts means no further page exists.
             if (payload.getJSONArray("posts").length() < 20) {
                 Blog.postList.loading.setVisibility(View.GONE);
+            } else {
+                Blog.postList.loading.setVisibility(View.VISIBLE);
             }
 
             // The first page replaces the whole list.
