@@ -397,6 +397,7 @@ public class BlogPagesTest {
         assertTrue(shown(Blog.twitterFragment));
         assertTrue(Blog.twitterFragment.placeHolder.getView().isShown());
         assertTrue(Blog.twitterFragment.background.isShown());
+        assertEquals("This page has no Twitter account", Blog.fehler.getText().toString());
     }
 
     @Test
