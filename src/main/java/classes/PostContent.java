@@ -884,6 +884,17 @@ public class PostContent extends FragmentActivity {
     protected void onResume() {
         super.onResume();
 
+        // A post opened from this one took over the shared fields; back here they point at this
+        // screen's views again, so the reloads and error banners below reach this screen.
+        postContentActivity = this;
+        fehler = (TextView) findViewById(R.id.textView5);
+        wv = (WebView) findViewById(R.id.webView1);
+        contentRelatedLoading = (RelativeLayout) findViewById(R.id.contentRelatedLoading);
+        pager = (ViewPager) findViewById(R.id.viewpager);
+        relatedAdapter = (Page1Adapter) pager.getAdapter();
+        kommentare = (ExpandableListView) findViewById(R.id.listView1);
+        adapter = (KomAdapter) kommentare.getAdapter();
+
         HashMap<String, String> info = new HashMap<>();
         info.put("session_id", AppData.session_id);
         // The content request takes a JSON array of ids, here holding just this post's id.
