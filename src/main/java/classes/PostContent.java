@@ -1089,6 +1089,13 @@ public class PostContent extends FragmentActivity {
         public int getCount() {
             return AppData.contentSliderItems.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE rebuilds every page on notifyDataSetChanged, so pages made from the
+            // previous post's related posts follow the refilled list.
+            return POSITION_NONE;
+        }
     }
 
     @Override

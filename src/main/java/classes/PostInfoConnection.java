@@ -39,8 +39,6 @@ public class PostInfoConnection extends Connection {
 		try {
 			if (!finalResult.getString("status").equalsIgnoreCase("error")) {
 
-				// Set before the extras are built, so "lastPost" holds the post just loaded.
-				PostContent.post = AppData.getPostFromJSON(finalResult.getJSONObject("payload"));
 				Intent intent = new Intent(AppData.context, PostContent.class);
 
 				if(isId) {
@@ -48,6 +46,10 @@ public class PostInfoConnection extends Connection {
 				} else {
 					intent.putExtra("lastPost", PostContent.post);
 				}
+
+				// Set after the extras are built, so "lastPost" holds the post shown before, which
+				// back restores.
+				PostContent.post = AppData.getPostFromJSON(finalResult.getJSONObject("payload"));
 
 				// Starting an activity from a non-activity context requires
 				// FLAG_ACTIVITY_NEW_TASK.

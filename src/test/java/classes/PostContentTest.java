@@ -3,9 +3,18 @@ package classes;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,7 +57,7 @@ public class PostContentTest {
             Files.write(f.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
             System.setProperty("backend.data", f.getPath());
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (backend != null) backend.stop();
         backend = Backend.start();
         Host.device();
         AppData.app_id = "YOUR_APP_ID";
@@ -79,6 +88,15 @@ public class PostContentTest {
         return Robolectric.buildActivity(PostContent.class, intent).setup();
     }
 
+    /** The related post's page in the pager, once the related posts have come. */
+    private static View related(String title) {
+        assertTrue(Host.until(() -> PostContent.contentRelatedLoading.getVisibility() == View.GONE));
+        for (int i = 0; i < PostContent.pager.getChildCount(); i++)
+            if (((TextView) PostContent.pager.getChildAt(i).findViewById(R.id.textView2)).getText().toString().equals(title))
+                return PostContent.pager.getChildAt(i);
+        throw new AssertionError(title);
+    }
+
     private static String shown(WebView wv) {
         ShadowWebView.LoadDataWithBaseURL d = shadowOf(wv).getLastLoadDataWithBaseURL();
         return d == null ? null : d.baseUrl + " " + d.data;
@@ -100,18 +118,15 @@ public class PostContentTest {
         assertTrue(cached, cached.startsWith("https://api.builder.example/p/2 ") && cached.contains("Morning routines: a placeholder"));
         assertTrue(Host.until(() -> PostContent.pager.getAdapter().getCount() == 14 && AppData.komItems.size() == 2));
         assertEquals(View.GONE, PostContent.contentRelatedLoading.getVisibility());
+        assertTrue(Host.until(() -> ((ImageView) pc.findViewById(R.id.background)).getDrawable() != null));
         assertEquals(View.INVISIBLE, pc.findViewById(R.id.adViewTop).getVisibility());
         assertEquals(0, pc.findViewById(R.id.adViewBottom).getLayoutParams().height);
 
         // A related post that is not cached: its content comes from posts/content.
         PostContent.pager.setCurrentItem(13);
         Host.step();
-        View related = null;
-        for (int i = 0; i < PostContent.pager.getChildCount(); i++)
-            if (((TextView) PostContent.pager.getChildAt(i).findViewById(R.id.textView2)).getText().toString().equals("Last post of the year"))
-                related = PostContent.pager.getChildAt(i);
         first.pause();
-        ActivityController<PostContent> second = open(related);
+        ActivityController<PostContent> second = open(related("Last post of the year"));
         first.stop();
         assertEquals("25", PostContent.post.getId());
         assertEquals("Last post of the year", text(second.get(), R.id.title));
@@ -173,5 +188,140 @@ public class PostContentTest {
         c.pause().resume();
         assertTrue(Host.until(() -> AppData.komItems.size() == 20 && AppData.komItems.get(0).getcontent().equals("Nice post!")));
         assertEquals("Ann", AppData.komItems.get(0).getTitle());
+
+        // Comments closed: no comment controls.
+        PostContent closed = open(Blog.postList.list.getChildAt(4)).get();
+        assertEquals("0", PostContent.post.getCommentStatus());
+        assertEquals(View.GONE, closed.findViewById(R.id.kommentieren).getVisibility());
+        assertEquals(View.GONE, closed.findViewById(R.id.kommen).getVisibility());
+    }
+
+    @Test
+    public void voteSendsAndShowsShares() throws Exception {
+        blog(info -> design(info, 7));
+        // No votes yet: both shares 0.
+        assertEquals("0% Yes", text(open(Blog.postList.list.getChildAt(0)).get(), R.id.progressBarYesLabel));
+        PostContent pc = open(Blog.postList.list.getChildAt(1)).get();
+        assertEquals(View.VISIBLE, pc.findViewById(R.id.vote).getVisibility());
+        assertEquals("70% Yes", text(pc, R.id.progressBarYesLabel));
+        assertEquals("30% No", text(pc, R.id.progressBarNoLabel));
+        assertEquals((int) (AppData.width * 0.65f / 100f * 70 + AppData.width / 100f * 2), pc.findViewById(R.id.progressBarYes).getLayoutParams().width);
+        assertEquals(1f, pc.findViewById(R.id.voteContainer).getAlpha(), 0);
+        pc.findViewById(R.id.yes).performClick();
+        assertTrue(Host.until(() -> pc.findViewById(R.id.voteContainer).getAlpha() == 0 && pc.findViewById(R.id.votedContainer).getAlpha() == 1));
+
+        PostContent third = open(Blog.postList.list.getChildAt(2)).get();
+        assertEquals("3", PostContent.post.getId());
+        third.findViewById(R.id.no).performClick();
+        // Post 2 again, as the server now counts it, from the related posts: its result shows at once.
+        PostContent again = open(related("Morning routines")).get();
+        assertEquals("2", PostContent.post.getId());
+        assertEquals("72% Yes", text(again, R.id.progressBarYesLabel));
+        assertEquals("28% No", text(again, R.id.progressBarNoLabel));
+        assertEquals(0f, again.findViewById(R.id.voteContainer).getAlpha(), 0);
+        assertEquals(1f, again.findViewById(R.id.votedContainer).getAlpha(), 0);
+        // And post 3 from post 2's related posts, with the no vote counted.
+        PostContent three = open(related("Street food guide")).get();
+        assertEquals("3", PostContent.post.getId());
+        assertEquals("60% Yes", text(three, R.id.progressBarYesLabel));
+        assertEquals(0f, three.findViewById(R.id.voteContainer).getAlpha(), 0);
+    }
+
+    @Test
+    public void readLaterButtonAddsPostAndFades() throws Exception {
+        blog(info -> design(info, 7));
+        View row = Blog.postList.list.getChildAt(1);
+        PostContent pc = open(row).get();
+        View button = pc.findViewById(R.id.readLaterButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(1, AppData.readLaterList.size());
+        assertSame(PostContent.post, AppData.readLaterList.get(0));
+        assertTrue(AppData.getContent("readLater").toString().contains("Morning routines"));
+        assertTrue(Host.until(() -> button.getAlpha() == 0));
+        // Opened again, the post already in the list gets no button.
+        assertEquals(View.GONE, open(row).get().findViewById(R.id.readLaterButton).getVisibility());
+    }
+
+    private static void assertShared(Intent chooser, String url) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareButtonAndBarHandOnShareUrl() throws Exception {
+        blog(info -> design(info, 9));
+        PostContent pc = open(Blog.postList.list.getChildAt(0)).get();
+        pc.findViewById(R.id.share).performClick();
+        assertShared(Host.next(1000), "https://api.builder.example/p/1");
+        View bar = pc.findViewById(R.id.shareFragment);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Ada Demo", ((TextView) bar.findViewById(R.id.author)).getText().toString());
+        bar.performClick();
+        assertShared(Host.next(1000), "https://api.builder.example/p/1");
+    }
+
+    @Test
+    public void imageLinkOpensZoomableViewerThatSharesAndCloses() throws Exception {
+        blog(null);
+        assertTrue(Host.until(() -> Blog.postList.slider.getChildCount() > 0));
+        PostContent pc = open(Blog.postList.slider.getChildAt(0)).get();
+        assertEquals(AppData.sliderItems.get(0).getId(), PostContent.post.getId());
+        String url = "https://api.builder.example/images/thumb2.png";
+        assertTrue(shadowOf(PostContent.wv).getWebViewClient().shouldOverrideUrlLoading(PostContent.wv, url));
+        View viewer = pc.findViewById(R.id.imageViewer);
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+        ImageView image = (ImageView) viewer.findViewById(R.id.image);
+        assertTrue(Host.until(() -> image.getDrawable() instanceof GlideBitmapDrawable));
+        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+        viewer.findViewById(R.id.shareButton).performClick();
+        Intent send = Host.next(1000).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg").length() > 0);
+        viewer.findViewById(R.id.doneButton).performClick();
+        assertTrue(Host.until(() -> viewer.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void linksOpenOwnPostsInAppAndOthersOutside() throws Exception {
+        blog(null);
+        PostContent pc = open(Blog.postList.list.getChildAt(0)).get();
+        WebViewClient client = shadowOf(PostContent.wv).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(PostContent.wv, "https://api.builder.example/p/2"));
+        Intent intent = Host.next(5000);
+        assertEquals("2", PostContent.post.getId());
+        PostContent linked = (PostContent) Host.build(intent);
+        assertEquals("Morning routines", text(linked, R.id.title));
+        linked.onBackPressed();
+        assertEquals("1", PostContent.post.getId());
+
+        String unknown = "https://api.builder.example/p/999";
+        assertTrue(client.shouldOverrideUrlLoading(PostContent.wv, unknown));
+        intent = Host.next(5000);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse(unknown), intent.getData());
+    }
+
+    @Test
+    public void adSlotsHoldAdViewsFromAppInfo() throws Exception {
+        blog(info -> {
+            try {
+                info.put("admob", new JSONObject("{header:{id:'ca-app-pub-1/top',size:0},footer:{id:'ca-app-pub-1/bottom',size:2}}"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        PostContent pc = open(Blog.postList.list.getChildAt(0)).get();
+        ViewGroup top = (ViewGroup) pc.findViewById(R.id.adViewTop);
+        ViewGroup bottom = (ViewGroup) pc.findViewById(R.id.adViewBottom);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals("ca-app-pub-1/top", ((AdView) top.getChildAt(0)).getAdUnitId());
+        assertSame(AdSize.BANNER, ((AdView) top.getChildAt(0)).getAdSize());
+        assertEquals("ca-app-pub-1/bottom", ((AdView) bottom.getChildAt(0)).getAdUnitId());
+        assertSame(AdSize.MEDIUM_RECTANGLE, ((AdView) bottom.getChildAt(0)).getAdSize());
     }
 }
