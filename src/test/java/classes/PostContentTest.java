@@ -2,14 +2,15 @@ package classes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import backend.Backend;
 import io.appful.a1831.R;
@@ -47,11 +47,15 @@ public class PostContentTest {
         System.setProperty("backend.data", data);
     }
 
-    /** Starts the backend on data whose app info the change edits, launches the app and returns Blog with its list. */
-    private Activity blog(Consumer<JSONObject> change) throws Exception {
+    private interface Change {
+        void apply(JSONObject info) throws Exception;
+    }
+
+    /** Starts the backend on data whose app info the change edits, launches the app and runs Blog until its list shows. */
+    private void blog(Change change) throws Exception {
         if (change != null) {
             JSONObject d = new JSONObject(new String(Files.readAllBytes(new File(data).toPath()), StandardCharsets.UTF_8));
-            change.accept(d.getJSONObject("apps").getJSONObject("YOUR_APP_ID").getJSONObject("info"));
+            change.apply(d.getJSONObject("apps").getJSONObject("YOUR_APP_ID").getJSONObject("info"));
             File f = File.createTempFile("data", ".json");
             f.deleteOnExit();
             Files.write(f.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
@@ -67,17 +71,8 @@ public class PostContentTest {
         AppData.email = "";
         AppData.readLaterList.clear();
         Host.build(Host.launcher());
-        Activity blog = Host.build(Host.next(30000));
+        Host.build(Host.next(30000));
         assertTrue(Host.until(() -> Blog.postList.list.getChildCount() > 0 && AppData.getContent("1") != null));
-        return blog;
-    }
-
-    private static void design(JSONObject info, int id) {
-        try {
-            info.getJSONObject("design").put("id", id);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Taps the view and builds the post screen it starts. */
@@ -152,10 +147,10 @@ public class PostContentTest {
 
     @Test
     public void commentsShowThreadPageMoreAndSend() throws Exception {
-        Activity blog = blog(null);
+        blog(null);
         View settings = Blog.settingsFragment.getView();
-        ((android.widget.EditText) settings.findViewById(R.id.username)).setText("Ann");
-        ((android.widget.EditText) settings.findViewById(R.id.email)).setText("ann@mail.example");
+        ((EditText) settings.findViewById(R.id.username)).setText("Ann");
+        ((EditText) settings.findViewById(R.id.email)).setText("ann@mail.example");
         ActivityController<PostContent> c = open(Blog.postList.list.getChildAt(0));
         PostContent pc = c.get();
         assertTrue(Host.until(() -> PostContent.kommentare.getChildCount() == 20));
@@ -163,7 +158,7 @@ public class PostContentTest {
         for (int i = 0; i < 20; i++) {
             View row = PostContent.kommentare.getChildAt(i);
             int depth = AppData.komItems.get(i).getDiff();
-            assertEquals(depth * indent, ((android.view.ViewGroup.MarginLayoutParams) row.findViewById(R.id.mainLayout).getLayoutParams()).leftMargin);
+            assertEquals(depth * indent, ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.mainLayout).getLayoutParams()).leftMargin);
             assertEquals(depth > 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.imageView2).getVisibility());
         }
         assertEquals("A reply to comment 11.", ((TextView) PostContent.kommentare.getChildAt(2).findViewById(R.id.textView6)).getText().toString());
@@ -198,7 +193,7 @@ public class PostContentTest {
 
     @Test
     public void voteSendsAndShowsShares() throws Exception {
-        blog(info -> design(info, 7));
+        blog(info -> info.getJSONObject("design").put("id", 7));
         // No votes yet: both shares 0.
         assertEquals("0% Yes", text(open(Blog.postList.list.getChildAt(0)).get(), R.id.progressBarYesLabel));
         PostContent pc = open(Blog.postList.list.getChildAt(1)).get();
@@ -229,7 +224,7 @@ public class PostContentTest {
 
     @Test
     public void readLaterButtonAddsPostAndFades() throws Exception {
-        blog(info -> design(info, 7));
+        blog(info -> info.getJSONObject("design").put("id", 7));
         View row = Blog.postList.list.getChildAt(1);
         PostContent pc = open(row).get();
         View button = pc.findViewById(R.id.readLaterButton);
@@ -252,7 +247,7 @@ public class PostContentTest {
 
     @Test
     public void shareButtonAndBarHandOnShareUrl() throws Exception {
-        blog(info -> design(info, 9));
+        blog(info -> info.getJSONObject("design").put("id", 9));
         PostContent pc = open(Blog.postList.list.getChildAt(0)).get();
         pc.findViewById(R.id.share).performClick();
         assertShared(Host.next(1000), "https://api.builder.example/p/1");
@@ -307,13 +302,7 @@ public class PostContentTest {
 
     @Test
     public void adSlotsHoldAdViewsFromAppInfo() throws Exception {
-        blog(info -> {
-            try {
-                info.put("admob", new JSONObject("{header:{id:'ca-app-pub-1/top',size:0},footer:{id:'ca-app-pub-1/bottom',size:2}}"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        blog(info -> info.put("admob", new JSONObject("{header:{id:'ca-app-pub-1/top',size:0},footer:{id:'ca-app-pub-1/bottom',size:2}}")));
         PostContent pc = open(Blog.postList.list.getChildAt(0)).get();
         ViewGroup top = (ViewGroup) pc.findViewById(R.id.adViewTop);
         ViewGroup bottom = (ViewGroup) pc.findViewById(R.id.adViewBottom);
