@@ -39,7 +39,7 @@ public class Start {
             dir.mkdirs();
             for (int n = 1; intent != null && n <= 10; n++) {
                 Activity activity = Host.build(intent);
-                intent = Host.next(5000);
+                intent = Host.next(10000);
                 View root = activity.getWindow().getDecorView();
                 StringBuilder texts = new StringBuilder();
                 collectTexts(root, texts);
