@@ -161,7 +161,7 @@ public class Connection extends AsyncTask<String, Void, JSONObject> {
                         calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
                         // Example: servertime 1000 and local 990 give an offset of 10, which later
                         // OTP intervals add.
-                        AppData.offset = result.getInt("servertime") - Math.round(calendar.getTimeInMillis() / 1000);
+                        AppData.offset = result.getInt("servertime") - (int) (calendar.getTimeInMillis() / 1000);
                     }catch (Exception e){
                         Intent i = new Intent(AppData.context, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppData.context.startActivity(i);
