@@ -113,6 +113,11 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The flags push/register stored for a device token, or null. */
+    public JSONObject registration(String token) {
+        return push.get(token);
+    }
+
     // Leaves get post_count = number of the app's posts in that category.
     private void countPosts(JSONArray cats, List<JSONObject> mine) throws JSONException {
         for (int i = 0; i < cats.length(); i++) {
