@@ -10,12 +10,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
@@ -33,19 +39,36 @@ public class DashboardTest {
     private Backend backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.device();
         AppData.app_id = "-1";
         AppData.session_id = "";
         AppData.offset = 0;
         AppData.appsList.clear();
-        backend = Backend.start();
+        backend = startBackend();
     }
 
     @After
     public void tearDown() {
         settle();
         backend.stop();
+    }
+
+    /**
+     * Starts the backend. Glide outlives a test, and a load whose answer was still queued when the
+     * last test ended would hold every later load of that image: each test gets a new Glide. The
+     * JVM's first, slow TLS connection is made here, not inside the app's first wait.
+     */
+    static Backend startBackend() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
+        Backend backend = Backend.start();
+        new URL("https://api.builder.example/images/icon.png").openStream().close();
+        return backend;
     }
 
     /** Lets the app's requests end before the backend stops, so none reaches the next test's backend. */
@@ -55,7 +78,7 @@ public class DashboardTest {
     }
 
     static Activity open(Class<?> screen) throws Exception {
-        Intent intent = Host.next(5000);
+        Intent intent = Host.next(10000);
         assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Host.build(intent);

@@ -40,7 +40,7 @@ public class ServerErrorsAndPushTest {
     private String data;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.device();
         AppData.app_id = "-1";
         AppData.session_id = "";
@@ -49,7 +49,7 @@ public class ServerErrorsAndPushTest {
         AppData.importantOnly = AppData.news = AppData.videos = 1;
         Push.regId = null;
         data = System.getProperty("backend.data");
-        backend = Backend.start();
+        backend = DashboardTest.startBackend();
     }
 
     @After
@@ -111,7 +111,7 @@ public class ServerErrorsAndPushTest {
     public void blogShowsTheServersError() throws Exception {
         AppData.app_id = "YOUR_APP_ID";
         Host.build(Host.launcher());
-        Intent blog = Host.next(5000);
+        Intent blog = Host.next(10000);
         Backend.setSkew(600);
         Host.build(blog);
         assertTrue(Host.until(() -> Blog.fehler.getText().toString().equals("Invalid one-time password")));
