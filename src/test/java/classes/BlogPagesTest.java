@@ -98,7 +98,7 @@ public class BlogPagesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        assertTrue(Host.until(condition) || Host.until(condition) || Host.until(condition));
+        assertTrue(Host.until(condition));
     }
 
     private static void steps(int n) {
