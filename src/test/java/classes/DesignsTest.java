@@ -51,6 +51,7 @@ public class DesignsTest {
     static final int[] FRAGMENTS = {R.id.postListFragment, R.id.postListFragment, R.id.readLaterFragment, R.id.fullscreenSliderFragment,
             R.id.settingsFragment, R.id.webViewFragment, R.id.twitterFragment, R.id.searchFragment, R.id.aboutFragment, R.id.filterFragment};
 
+    private final String defaultData = System.getProperty("backend.data");
     private Backend backend;
     private FragmentActivity blog;
 
@@ -65,6 +66,7 @@ public class DesignsTest {
     @After
     public void stop() {
         if (backend != null) backend.stop();
+        System.setProperty("backend.data", defaultData);
     }
 
     @Test
@@ -128,7 +130,7 @@ public class DesignsTest {
 
     /** Launches the app with the default data switched to design d, up to Blog with its rows. */
     private void start(String d) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(defaultData).toPath()), StandardCharsets.UTF_8));
         data.getJSONObject("apps").getJSONObject("YOUR_APP_ID").getJSONObject("info").getJSONObject("design").put("id", Integer.parseInt(d));
         JSONArray posts = data.getJSONArray("posts");
         for (int t = 2; t <= 4; t++) {
