@@ -23,17 +23,14 @@ import java.util.List;
  */
 public class AppsListAdapter extends ArrayAdapter<AppsListStructure> {
 
-    private List<AppsListStructure> list;
-
     public AppsListAdapter(Context context, List<AppsListStructure> list) {
         super(context, 0, list);
-        this.list = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = LayoutInflater.from(getContext()).inflate(R.layout.apps_list_item, parent, false);
-        AppsListStructure app = list.get(position);
+        AppsListStructure app = getItem(position);
 
         ImageView icon = (ImageView) rowView.findViewById(R.id.appIcon);
         Glide.with(AppData.context).load(app.getImageUrl()).into(icon);
