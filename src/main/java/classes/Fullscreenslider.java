@@ -112,6 +112,7 @@ public class Fullscreenslider extends Fragment{
       // Needs onCreateView to have run first, because rootView is null before that.
       if (visible) {
         rootView.setVisibility(View.VISIBLE);
+        dotIndicator.setNumberOfItems(AppData.fullscreenSliderItems.size());
       } else {
         rootView.setVisibility(View.GONE);
       }

@@ -260,14 +260,23 @@ public class BlogPagesTest {
 
     @Test
     public void fullscreenSliderShowsItsPostsPageByPageWithDotsAndOpensOne() throws Exception {
-        open(null);
+        // A second slider page with two of the posts.
+        JSONObject data = data();
+        info(data).getJSONArray("pages").put(new JSONObject().put("id", "111").put("type", 4).put("title", "Pictures"));
+        for (int i = 3; i < 5; i++) data.getJSONArray("posts").getJSONObject(i).getJSONArray("slider").put("111");
+        open(data);
+        tap("Pictures");
+        waitFor(() -> AppData.fullscreenSliderItems.size() == 2);
+        DotIndicator dots = Blog.fullscreenSliderFragment.rootView.findViewById(R.id.dotIndicator);
+        assertEquals(2, dots.getNumberOfItems());
+
         tap("Gallery");
         waitFor(() -> AppData.fullscreenSliderItems.size() == 5);
         assertTrue(shown(Blog.fullscreenSliderFragment));
         assertFalse(shown(Blog.postList));
         ViewPager pager = Blog.fullscreenSliderFragment.slider;
         waitFor(() -> pager.getAdapter().getCount() == 5);
-        DotIndicator dots = Blog.fullscreenSliderFragment.rootView.findViewById(R.id.dotIndicator);
+        assertEquals(5, dots.getNumberOfItems());
         for (int i = 1; i < 5; i++) {
             pager.setCurrentItem(i, false);
             steps(1);

@@ -72,11 +72,6 @@ public class DotIndicator extends RelativeLayout {
         return selectedItem;
     }
 
-    // A selected index past the count shows dots up to that index.
-    private int dotCount() {
-        return Math.max(numberOfItems, selectedItem + 1);
-    }
-
     private float px(int dp) {
         return dp * getResources().getDisplayMetrics().density;
     }
@@ -93,7 +88,7 @@ public class DotIndicator extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = (int) Math.ceil(dotCount() * slotWidth()) + getPaddingLeft() + getPaddingRight();
+        int width = (int) Math.ceil(numberOfItems * slotWidth()) + getPaddingLeft() + getPaddingRight();
         int height = (int) Math.ceil(slotWidth()) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
@@ -101,7 +96,7 @@ public class DotIndicator extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int count = dotCount();
+        int count = numberOfItems;
         float slot = slotWidth();
         float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - count * slot) / 2;
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
