@@ -320,6 +320,7 @@ public class Login extends Activity {
     public static void logout() {
     	AppData.session_id = "";
         AppData.app_id = "-1";
+        AppData.setLoginStep(0);
         
         JSONObject object = new JSONObject();
 	      try {

@@ -29,6 +29,7 @@ import io.appful.a1831.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,9 +165,21 @@ public class DashboardTest {
 
         restart();
         Host.build(Host.launcher());
-        open(Blog.class);
+        Activity blog = open(Blog.class);
         assertEquals("2002", AppData.app_id);
         assertEquals("9", AppInfo.design_id);
+
+        // After a logout, a restart shows the plain form and nothing else.
+        blog.onBackPressed();
+        open(Login.class).findViewById(R.id.button2).performClick();
+        assertTrue(Host.until(() -> AppData.session_id.isEmpty() && Login.list.getVisibility() == View.GONE));
+        restart();
+        Host.build(Host.launcher());
+        open(Login.class);
+        settle();
+        assertNull(Host.next(1000));
+        assertEquals("", Login.fehler.getText().toString());
+        assertTrue(Login.formLayout.getY() < AppData.height);
     }
 
     /** A new process: the statics are back at their build values, the stored files remain. */
