@@ -287,7 +287,7 @@ public class Backend {
                     if (pg.getString("id").equals(f.get("page_id")) && pg.has("content"))
                         acc = accounts.optJSONObject(pg.getJSONArray("content").getJSONObject(0).optString("content"));
                 }
-                if (acc == null) return error("This page has no Twitter account");
+                if (acc == null) return ok(new JSONObject().put("tweets", new JSONArray()));
                 List<JSONObject> tweets = new ArrayList<>();
                 JSONArray all = acc.getJSONArray("tweets");
                 for (int i = 0; i < all.length(); i++)

@@ -399,14 +399,26 @@ public class BlogPagesTest {
     @Test
     public void twitterWithoutAnAccountShowsThePlaceholder() throws Exception {
         JSONObject data = data();
-        info(data).getJSONArray("pages").getJSONObject(6).getJSONArray("content").getJSONObject(0).put("content", "nobody");
+        info(data).getJSONArray("pages").put(new JSONObject("{\"id\":\"111\",\"type\":7,\"title\":\"Nobody\",\"content\":[{\"content\":\"nobody\"}]}"));
         open(data);
         tap("Twitter");
-        steps(20);
-        assertTrue(shown(Blog.twitterFragment));
-        assertTrue(Blog.twitterFragment.placeHolder.getView().isShown());
-        assertTrue(Blog.twitterFragment.background.isShown());
-        assertEquals("This page has no Twitter account", Blog.fehler.getText().toString());
+        waitFor(() -> AppData.twitterList.size() == 20);
+        Twitter twitter = Blog.twitterFragment;
+        ListView list = twitter.rootView.findViewById(R.id.listView);
+        tap("Nobody");
+        waitFor(() -> AppData.twitterList.isEmpty() && AppData.twitterUser == null);
+        steps(2);
+        assertTrue(shown(twitter));
+        assertTrue(twitter.placeHolder.getView().isShown());
+        assertTrue(twitter.background.isShown());
+        assertEquals(0, list.getChildCount());
+        assertEquals("", Blog.fehler.getText().toString());
+
+        tap("Twitter");
+        waitFor(() -> AppData.twitterList.size() == 20);
+        steps(2);
+        assertFalse(twitter.placeHolder.getView().isShown());
+        assertEquals(20, list.getChildCount());
     }
 
     @Test
