@@ -334,6 +334,10 @@ public class DesignsTest {
         for (int id : new int[]{R.id.comments, R.id.triangle}) {
             if (page.findViewById(id) != null) assertFalse("dots clear of the page's count", Rect.intersects(dots, rect(page.findViewById(id))));
         }
+        if (d.equals("7")) {
+            Rect logo = rect(Blog.postList.getView().findViewById(R.id.greenPeaceLogo));
+            for (int id : new int[]{R.id.date, R.id.title}) assertFalse("logo clear of the slider's text", Rect.intersects(logo, rect(page.findViewById(id))));
+        }
         ImageView image = page.findViewById(R.id.background);
         assertTrue(Host.until(() -> image.getDrawable() != null));
         switch (layout) {
