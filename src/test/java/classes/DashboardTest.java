@@ -171,7 +171,9 @@ public class DashboardTest {
 
         // After a logout, a restart shows the plain form and nothing else.
         blog.onBackPressed();
-        open(Login.class).findViewById(R.id.button2).performClick();
+        Activity login = open(Login.class);
+        settle();
+        login.findViewById(R.id.button2).performClick();
         assertTrue(Host.until(() -> AppData.session_id.isEmpty() && Login.list.getVisibility() == View.GONE));
         restart();
         Host.build(Host.launcher());
@@ -182,8 +184,9 @@ public class DashboardTest {
         assertTrue(Login.formLayout.getY() < AppData.height);
     }
 
-    /** A new process: the statics are back at their build values, the stored files remain. */
+    /** A new process: the old one's requests have ended, the statics are back at their build values, the stored files remain. */
     static void restart() {
+        settle();
         AppData.app_id = "-1";
         AppData.session_id = "";
         AppData.appsList.clear();
