@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +48,34 @@ public class BlogEntriesConnection extends Connection {
             AppData.realodView(Blog.postList.list, AppData.postList, 0);
             Blog.postList.isLoading = false;
 
-            ReloadBlogEntriesConnection.loadUncachedContents();
+            //Cache New Posts
+            JSONArray loadContents = new JSONArray();
+            String[] fileList = AppData.context.fileList();
+            for (int i = 0; i < AppData.postList.size(); i++) {
+                //Search for Cached Content
+                boolean found = false;
+                for (String aFileList : fileList) {
+                    if (aFileList.equalsIgnoreCase(AppData.postList.get(i).getId())) {
+                        found = true;
+                        break;
+                    }
+                }
+
+                //Request if no Cached Data
+                if (!found) {
+                    loadContents.put(AppData.postList.get(i).getId());
+                }
+            }
+
+            //Send Request
+            if (loadContents.length() > 0) {
+                HashMap<String, String> info = new HashMap<>();
+                info.put("session_id", AppData.session_id);
+                info.put("posts", loadContents.toString());
+                info.put("render", "1");
+
+                new ContentConnection("https://api.postfeed.example/v1/posts/content", info, "Blog", true, null).execute();
+            }
 
         } catch (Exception error) {
             error.printStackTrace();

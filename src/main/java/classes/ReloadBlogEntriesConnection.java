@@ -41,47 +41,40 @@ public class ReloadBlogEntriesConnection extends Connection {
             //Reload
             AppData.realodView(Blog.postList.list, AppData.postList, lastSize);
 
-            loadUncachedContents();
+            //Cache New Posts
+            JSONArray loadContents = new JSONArray();
+            // Cached content is stored under the post id as a file name. The match ignores case.
+            String[] fileList = AppData.context.fileList();
+            // Scans the whole list, not only the new page, so older uncached posts are requested
+            // again.
+            for(int i = 0; i < AppData.postList.size(); i++) {
+                //Search for Cached Content
+                boolean found = false;
+                for (String aFileList : fileList) {
+                    if (aFileList.equalsIgnoreCase(AppData.postList.get(i).getId())) {
+                        found = true;
+                        break;
+                    }
+                }
 
-        } catch (Exception error) {
-            error.printStackTrace();
-        }
-    }
-
-    /**
-     * Requests content for every post in AppData.postList that has no cached file.
-     */
-    static void loadUncachedContents() {
-        //Cache New Posts
-        JSONArray loadContents = new JSONArray();
-        // Cached content is stored under the post id as a file name. The match ignores case.
-        String[] fileList = AppData.context.fileList();
-        // Scans the whole list, not only the new page, so older uncached posts are requested
-        // again.
-        for(int i = 0; i < AppData.postList.size(); i++) {
-            //Search for Cached Content
-            boolean found = false;
-            for (String aFileList : fileList) {
-                if (aFileList.equalsIgnoreCase(AppData.postList.get(i).getId())) {
-                    found = true;
-                    break;
+                //Request if no Cached Data
+                if (!found) {
+                    loadContents.put(AppData.postList.get(i).getId());
                 }
             }
 
-            //Request if no Cached Data
-            if (!found) {
-                loadContents.put(AppData.postList.get(i).getId());
+            //Send Request
+            if (loadContents.length() > 0) {
+                HashMap<String, String> info = new HashMap<>();
+                info.put("session_id", AppData.session_id);
+                info.put("posts", loadContents.toString());
+                info.put("render", "1");
+
+                new ContentConnection("https://api.postfeed.example/v1/posts/content", info, "Blog", true, null).execute();
             }
-        }
 
-        //Send Request
-        if (loadContents.length() > 0) {
-            HashMap<String, String> info = new HashMap<>();
-            info.put("session_id", AppData.session_id);
-            info.put("posts", loadContents.toString());
-            info.put("render", "1");
-
-            new ContentConnection("https://api.postfeed.example/v1/posts/content", info, "Blog", true, null).execute();
+        } catch (Exception error) {
+            error.printStackTrace();
         }
     }
 
