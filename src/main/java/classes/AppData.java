@@ -133,11 +133,8 @@ public final class AppData {
      * context set beforehand.
      */
     public static void saveContent(String filename, JSONObject object){
-        try {
-            FileOutputStream fileout = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
+        try (OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput(filename, Context.MODE_PRIVATE))) {
             outputWriter.write(object.toString());
-            outputWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,8 +276,8 @@ public final class AppData {
             String size = getPostSize(object);
             if(!size.equalsIgnoreCase("")){
                 imageLink = object.getJSONObject("thumbnails").getJSONObject(size).getString("url");
-                size_height = object.getJSONObject("thumbnails").getJSONObject(size).getInt("height");
-                size_width = object.getJSONObject("thumbnails").getJSONObject(size).getInt("width");
+                size_height = object.getJSONObject("thumbnails").getJSONObject(size).optInt("height");
+                size_width = object.getJSONObject("thumbnails").getJSONObject(size).optInt("width");
             }
 
             String author = "";

@@ -18,7 +18,7 @@ public class CommentsConnection extends Connection {
     protected void onPostExecute(JSONObject finalResult) {
         try {
             // The list is emptied before parsing. A null result or a missing payload stops at the
-            // loop with an empty list, and loading is not reset.
+            // loop with an empty list, and loading is reset in the catch.
             AppData.komItems.clear();
             PostContent.adapter.notifyDataSetChanged();
             for (int i = 0; i < finalResult.getJSONObject("payload").getJSONArray("comments").length(); i++) {
@@ -42,6 +42,7 @@ public class CommentsConnection extends Connection {
             PostContent.loading = false;
         } catch (Exception e) {
             e.printStackTrace();
+            PostContent.loading = false;
         }
     }
 }

@@ -132,6 +132,7 @@ public class Connection extends AsyncTask<String, Void, JSONObject> {
                 while ((line=br.readLine()) != null) {
                     response+=line;
                 }
+                br.close();
 
 
                 // A body that is not JSON throws here. The 503 and 401 handling is then skipped,

@@ -35,13 +35,14 @@ public class ContentRelatedConnection extends Connection {
                 PostContent.relatedAdapter.notifyDataSetChanged();
 
             }
-            // The pager is hidden when no related posts parsed. If parsing throws, neither
-            // visibility changes.
+            // The pager is hidden when no related posts parsed.
             PostContent.pager.setVisibility(AppData.contentSliderItems.size() > 0 ? View.VISIBLE : View.GONE);
             PostContent.contentRelatedLoading.setVisibility(View.GONE);
 
         }catch (Exception e){
             e.printStackTrace();
+            PostContent.pager.setVisibility(AppData.contentSliderItems.size() > 0 ? View.VISIBLE : View.GONE);
+            PostContent.contentRelatedLoading.setVisibility(View.GONE);
         }
     }
 }

@@ -117,7 +117,8 @@ public class CreatorDesignView {
         }
 
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
-        if(post.getThumb() != null){
+        // A thumbnail given without its size is left out, as the view height comes from that size.
+        if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
             // Despite its name, desiredWidth is the view height. It scales the image's aspect
             // ratio to the screen width: 600 wide by 400 high on a 1080 px screen gives 720 px.
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
@@ -233,7 +234,7 @@ public class CreatorDesignView {
         }
 
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
-        if(post.getThumb() != null){
+        if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
             int desiredWidth = (int)(multiplier * AppData.width);
             background.getLayoutParams().height = desiredWidth;
@@ -317,7 +318,7 @@ public class CreatorDesignView {
         }
 
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
-        if(post.getThumb() != null){
+        if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
             // Same aspect-ratio height as above; despite its name, desiredWidth is the height.
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
             int desiredWidth = (int)(multiplier * AppData.width);

@@ -28,7 +28,9 @@ public class FullscreensliderConnection extends Connection{
    */
   @Override
   protected void onPostExecute(JSONObject result) {
-    getFullscreenSliderRequest(result);
+    // A failed request or a reply without a payload keeps the slider and its cache as they are.
+    if (result != null && result.optJSONObject("payload") != null)
+      getFullscreenSliderRequest(result);
   }
 
   private void getFullscreenSliderRequest(JSONObject result){

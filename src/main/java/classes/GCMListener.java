@@ -50,8 +50,7 @@ public class GCMListener extends GcmListenerService {
 			if(message.length() > 0){
 			if(data.containsKey("post")){
 				try{
-					// The post JSON must contain "id". On a JSONException no notification is
-					// shown, while a NullPointerException still shows one without a post.
+					// Without a post JSON holding "id" the notification is shown without a post.
 					JSONObject obj= new JSONObject(data.getString("post"));
 					sendNotification(message, obj.getString("id"));
 					Log.e("succes", obj.getString("id"));
@@ -60,6 +59,7 @@ public class GCMListener extends GcmListenerService {
 					sendNotification(message, null);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendNotification(message, null);
 				}
 			}else{
 				sendNotification(message, null);

@@ -2,6 +2,7 @@ package classes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.util.Log;
 
 import java.io.FileNotFoundException;
@@ -69,10 +70,15 @@ public class InfoConnection extends Connection {
                     }
                 }
 
-            }else{
+            }else if(!firstCall){
 
-                // No result: retry the request
-                new InfoConnection("https://api.service.example/v1/app/info", parameters, "SplashScreen", postId, activity).execute();
+                // No result and nothing applied from the cache: retry the request after a pause
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        new InfoConnection("https://api.service.example/v1/app/info", parameters, "SplashScreen", postId, activity).execute();
+                    }
+                }, 5000);
 
             }
         }
@@ -225,7 +231,7 @@ public class InfoConnection extends Connection {
                     if(AppInfo.tutorial){
                         // The tutorial is skipped once the join file exists
                         try {
-                            AppData.context.openFileInput("joinFile");
+                            AppData.context.openFileInput("joinFile").close();
                             // FLAG_ACTIVITY_NEW_TASK lets the start work from a context that is
                             // not an Activity.
                             AppData.context.startActivity(new Intent(AppData.context, Blog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -129,7 +129,7 @@ public class Post implements Serializable{
     
     @Override
     public int hashCode() {
-        return this.id.hashCode();
+        return this.id.toLowerCase().hashCode();
     }
 
 	public String getCommentStatus() {

@@ -17,8 +17,8 @@ public class RealodCommentsConnection extends Connection {
     protected void onPostExecute(JSONObject finalResult) {
         try {
 
-            // A null result throws here and is caught before the reset below, so
-            // PostContent.loading stays true.
+            // A null result throws here; the catch resets PostContent.loading, so a later scroll
+            // tries again.
             for (int i = 0; i < finalResult.getJSONObject("payload").getJSONArray("comments").length(); i++) {
                 try {
                     // A comment missing any field, or with a non-integer depth, is skipped and the
@@ -35,6 +35,7 @@ public class RealodCommentsConnection extends Connection {
 
         } catch (Exception error) {
             error.printStackTrace();
+            PostContent.loading = false;
         }
     }
 

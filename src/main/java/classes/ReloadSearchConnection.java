@@ -36,12 +36,11 @@ public class ReloadSearchConnection extends Connection {
             //ReloadView
             AppData.realodView(Blog.searchFragment.searchList, AppData.serachList, lastSize);
 
-            // Cleared only on success. Any exception leaves it true and blocks further scroll
-            // loads.
             Blog.searchFragment.isLoading = false;
 
         } catch (Exception error) {
             error.printStackTrace();
+            Blog.searchFragment.isLoading = false;
         }
     }
 

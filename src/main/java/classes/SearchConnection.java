@@ -36,11 +36,11 @@ public class SearchConnection extends Connection {
             //ReloadView
             AppData.realodView(Blog.searchFragment.searchList, AppData.serachList, 0);
 
-            // Any exception above leaves isLoading true, which blocks further scroll loads.
             Blog.searchFragment.isLoading = false;
 
         } catch (Exception error) {
             error.printStackTrace();
+            Blog.searchFragment.isLoading = false;
         }
     }
 

@@ -169,7 +169,12 @@ public class BlogPagesTest {
 
     @Test
     public void postPageShowsSliderAndRowsPagesToTheEndPreCachesAndOpensPosts() throws Exception {
-        open(null);
+        // The first post's thumbnail comes without its size.
+        JSONObject data = data();
+        JSONObject large = data.getJSONArray("posts").getJSONObject(0).getJSONObject("post").getJSONObject("thumbnails").getJSONObject("large");
+        large.remove("width");
+        large.remove("height");
+        open(data);
         assertEquals(3, AppData.sliderItems.size());
         assertEquals(3, Blog.postList.slider.getAdapter().getCount());
         assertEquals(View.VISIBLE, Blog.postList.slider.getVisibility());
@@ -287,6 +292,15 @@ public class BlogPagesTest {
         last.getView().performClick();
         assertEquals(PostContent.class.getName(), Host.next(300).getComponent().getClassName());
         assertEquals(AppData.fullscreenSliderItems.get(4), PostContent.post);
+
+        // Without network, the page keeps the posts it has cached.
+        Host.network(false);
+        tap("Pictures");
+        waitFor(() -> AppData.fullscreenSliderItems.size() == 2);
+        tap("Gallery");
+        steps(5);
+        assertEquals(5, AppData.fullscreenSliderItems.size());
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     @Test

@@ -2,7 +2,10 @@ package classes;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -33,6 +36,15 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "host-device");
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device's network away, or gives it back. */
+    public static void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && manager.getActiveNetworkInfo() != null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     /** The manifest's launcher activity, as a user's tap on the app icon starts it. */

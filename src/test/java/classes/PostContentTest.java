@@ -164,8 +164,13 @@ public class PostContentTest {
         assertEquals("A reply to comment 11.", ((TextView) PostContent.kommentare.getChildAt(2).findViewById(R.id.textView6)).getText().toString());
         assertEquals(1, AppData.komItems.get(2).getDiff());
 
-        // Scrolling to the bottom brings the rest of the thread.
+        // Scrolling to the bottom brings the rest of the thread, also when a try without network failed.
         View inner = pc.scrollView.getChildAt(0);
+        Host.network(false);
+        pc.scrollView.scrollTo(0, inner.getBottom() - pc.scrollView.getHeight());
+        assertTrue(Host.until(() -> !PostContent.loading));
+        Host.network(true);
+        pc.scrollView.scrollTo(0, 0);
         pc.scrollView.scrollTo(0, inner.getBottom() - pc.scrollView.getHeight());
         assertTrue(Host.until(() -> PostContent.kommentare.getChildCount() == 21));
         assertEquals("And a reply to that reply.", AppData.komItems.get(20).getcontent());

@@ -21,6 +21,7 @@ import backend.Backend;
 import io.appful.a1831.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,23 @@ public class StartTest {
         Host.build(Host.launcher());
         Intent later = Host.next(5000);
         assertEquals(Blog.class.getName(), later.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartTriesAgainAfterAPauseOrOpensTheCachedAppOnce() throws Exception {
+        Host.app().deleteFile("AppInfoContent");
+        Host.network(false);
+        Host.build(Host.launcher());
+        assertNull(Host.next(300));
+        // Back online, the next try waits out its pause (five seconds of the app's clock).
+        Host.network(true);
+        assertNull(Host.next(1000));
+        assertEquals(Tutorial.class.getName(), Host.next(30000).getComponent().getClassName());
+
+        // The app info is cached now: an offline start opens its first screen once.
+        Host.network(false);
+        Host.build(Host.launcher());
+        assertEquals(Tutorial.class.getName(), Host.next(5000).getComponent().getClassName());
+        assertNull(Host.next(3000));
     }
 }
