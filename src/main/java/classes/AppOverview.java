@@ -66,7 +66,9 @@ public class AppOverview extends Activity{
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, fehler.getHeight() * -1, 0, 0);
-                fehler.setLayoutParams(lp);
+                // Set only when the height changed: new params ask for another layout pass.
+                if (((RelativeLayout.LayoutParams) fehler.getLayoutParams()).topMargin != lp.topMargin)
+                    fehler.setLayoutParams(lp);
             }
         });
 

@@ -243,7 +243,9 @@ public class Blog extends FragmentActivity {
                 // keep the error banner hidden above the top edge
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, fehler.getHeight() * -1, 0, 0);
-                fehler.setLayoutParams(lp);
+                // Set only when the height changed: new params ask for another layout pass.
+                if (((RelativeLayout.LayoutParams) fehler.getLayoutParams()).topMargin != lp.topMargin)
+                    fehler.setLayoutParams(lp);
             }
         });
 

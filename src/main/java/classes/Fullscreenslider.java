@@ -47,7 +47,7 @@ public class Fullscreenslider extends Fragment{
 
     //Set Adapter.
     slider = (ViewPager) rootView.findViewById(R.id.viewPager);
-    sliderAdapter = new FullscreenSliderAdapter(getActivity().getSupportFragmentManager());
+    sliderAdapter = new FullscreenSliderAdapter(getChildFragmentManager());
     slider.setAdapter(sliderAdapter);
     
     dotIndicator = (DotIndicator) rootView.findViewById(R.id.dotIndicator);

@@ -145,7 +145,7 @@ public class GhostDesignView{
 		// Without an author the profile image is hidden and the date with time is shown instead
 		if(post.getAuthor().equalsIgnoreCase("")){
 			profileImage.setVisibility(View.GONE);
-			postFormater = new SimpleDateFormat("dd. MMM - hh:mm", java.util.Locale.getDefault());
+			postFormater = new SimpleDateFormat("dd. MMM - kk:mm", java.util.Locale.getDefault());
 			cal = AppData.dateToCalendar(new Date(Long.parseLong(post.getTime()) * 1000));
 			formatedDate = String.format(postFormater.format(cal.getTime()));
 		}else{

@@ -83,7 +83,8 @@ public class ImageViewer extends Fragment {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                     // The drawable must be the one Glide loaded. If the image is empty or of
-                    // another type, the outer catch logs the error and no chooser opens.
+                    // another type, the outer catch logs the error, no chooser opens and the
+                    // button takes taps again.
                     Bitmap imageToSend = ((GlideBitmapDrawable)image.getDrawable()).getBitmap();
 
                     // JPEG at quality 100, matching the image/jpeg type set on the intent.
@@ -95,8 +96,10 @@ public class ImageViewer extends Fragment {
                         imageFile.createNewFile();
                         FileOutputStream fo = new FileOutputStream(imageFile);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     imageShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
@@ -105,6 +108,7 @@ public class ImageViewer extends Fragment {
                 }catch(Exception e){
 
                     e.printStackTrace();
+                    shareButton.setClickable(true);
 
                 }
             }

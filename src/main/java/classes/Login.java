@@ -117,7 +117,9 @@ public class Login extends Activity {
     			// A negative top margin equal to the view's height places it just above the top
     			// edge, e.g. height 60 gives margin -60.
     			params.setMargins(0, -1*fehler.getHeight(), 0, 0);
-    			fehler.setLayoutParams(params);
+    			// Set only when the height changed: new params ask for another layout pass.
+    			if (((RelativeLayout.LayoutParams) fehler.getLayoutParams()).topMargin != params.topMargin)
+    				fehler.setLayoutParams(params);
     		} 
     	});
         

@@ -398,7 +398,9 @@ public class PostContent extends FragmentActivity {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, fehler.getHeight() * -1, 0, 0);
 
-                fehler.setLayoutParams(lp);
+                // Set only when the height changed: new params ask for another layout pass.
+                if (((RelativeLayout.LayoutParams) fehler.getLayoutParams()).topMargin != lp.topMargin)
+                    fehler.setLayoutParams(lp);
 
             }
         });
@@ -889,6 +891,7 @@ public class PostContent extends FragmentActivity {
         postContentActivity = this;
         fehler = (TextView) findViewById(R.id.textView5);
         wv = (WebView) findViewById(R.id.webView1);
+        wv.onResume();
         contentRelatedLoading = (RelativeLayout) findViewById(R.id.contentRelatedLoading);
         pager = (ViewPager) findViewById(R.id.viewpager);
         relatedAdapter = (Page1Adapter) pager.getAdapter();

@@ -119,8 +119,7 @@ public class PostList extends Fragment {
 			dotIndicator.setLayoutParams(params);
 		}
 
-		sliderAdapter = new PostPageSliderAdapter(getActivity()
-				.getSupportFragmentManager());
+		sliderAdapter = new PostPageSliderAdapter(getChildFragmentManager());
 		// Keeps up to four pages on each side alive, so nearby slider pages are not rebuilt while
 		// swiping.
 		slider.setOffscreenPageLimit(4);

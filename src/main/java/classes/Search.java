@@ -52,7 +52,7 @@ public class Search extends Fragment {
 				View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 				int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
-				if(diff == 0 && !isLoading) {
+				if(diff == 0 && !isLoading && AppData.serachList.size() > 0) {
 					// Set before sending, so repeated scroll events at the bottom send only one
 					// request. ReloadSearchConnection clears it.
 					isLoading = true;
@@ -66,8 +66,8 @@ public class Search extends Fragment {
 						e.printStackTrace();
 					}
 					info.put("search", Blog.headerFragment.searchText.getText().toString().trim());
-					// The time of the last result is the paging cursor. At least one result must
-					// be loaded, or this throws.
+					// The time of the last result is the paging cursor; with no result loaded no
+					// page is asked for.
 					info.put("start_date", AppData.serachList.get(AppData.serachList.size() - 1).getTime());
 
 					new ReloadSearchConnection("https://api.postfeed.example/v1/posts/list", info, "Blog").execute();

@@ -66,7 +66,7 @@ public class Twitter extends Fragment {
                 if (diff == 0) {
                     // isLoading blocks repeat requests while scroll events keep arriving at the
                     // bottom. It must be cleared after a response, or no further pages load.
-                    if(!isLoading) {
+                    if(!isLoading && AppData.twitterList.size() > 0) {
                         isLoading = true;
                         HashMap<String, String> info = new HashMap<>();
                         info.put("session_id", AppData.session_id);
@@ -77,8 +77,8 @@ public class Twitter extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // This needs a non-empty twitterList; the time of its last entry is sent
-                        // as the start_date cursor.
+                        // The time of twitterList's last entry, checked above to exist, is sent as
+                        // the start_date cursor.
                         info.put("start_date", AppData.twitterList.get(AppData.twitterList.size()-1).getTime());
                         new ReloadTwitterConnection("https://api.appful.io/v1/tweets/list", info, "Blog").execute();
                     }

@@ -96,11 +96,16 @@ public class Vote extends Fragment {
             if (isVoted(postId)) {
                 voteContainer.setAlpha(0f);
                 votedContainer.setAlpha(1f);
+            } else {
+                voteContainer.setAlpha(1f);
+                votedContainer.setAlpha(0f);
             }
             rootView.setVisibility(View.VISIBLE);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A post takes one vote; the faded buttons still take taps.
+                    if (isVoted(postId)) return;
                     // Recorded locally before the request, so isVoted() holds on the next reload
                     // whatever the network outcome.
                     saveIntern(postId);
@@ -118,6 +123,7 @@ public class Vote extends Fragment {
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isVoted(postId)) return;
                     saveIntern(postId);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("post_id", postId);

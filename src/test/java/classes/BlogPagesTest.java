@@ -205,7 +205,7 @@ public class BlogPagesTest {
         Blog.postList.slider.setCurrentItem(1, false);
         steps(2);
         assertEquals(1, dots.getSelectedItem());
-        Fragment page = blog.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        Fragment page = Blog.postList.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
         page.getView().performClick();
         assertEquals(PostContent.class.getName(), Host.next(300).getComponent().getClassName());
         assertEquals(AppData.sliderItems.get(1), PostContent.post);
@@ -287,7 +287,7 @@ public class BlogPagesTest {
             steps(1);
             assertEquals(i, dots.getSelectedItem());
         }
-        Fragment last = blog.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":4");
+        Fragment last = Blog.fullscreenSliderFragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":4");
         assertEquals(AppData.fullscreenSliderItems.get(4).getTitle(), text(last.getView(), R.id.title));
         last.getView().performClick();
         assertEquals(PostContent.class.getName(), Host.next(300).getComponent().getClassName());

@@ -131,6 +131,9 @@ public class DashboardTest {
         assertEquals("12", text(overview, R.id.TextView05));
         ImageView logo = (ImageView) overview.findViewById(R.id.imageView2);
         assertTrue(Host.until(() -> logo.getDrawable() != null));
+        // Laid out, the hidden error banner asks for no further layout pass.
+        View banner = overview.findViewById(R.id.textView9);
+        assertTrue(Host.until(() -> !banner.isLayoutRequested()));
         GradientDrawable dot = (GradientDrawable) overview.findViewById(R.id.view6).getBackground();
         assertEquals(Color.parseColor("#2a9d8f"), dot.getColor().getDefaultColor());
 

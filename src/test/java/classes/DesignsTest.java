@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import backend.Backend;
 import io.appful.a1831.R;
@@ -138,6 +140,7 @@ public class DesignsTest {
                     .put("type", t == 4 ? "link" : "photo").put("hostname", "example.org");
         }
         posts.getJSONObject(4).getJSONObject("post").remove("thumbnails");
+        posts.getJSONObject(5).getJSONObject("post").remove("author");
         File file = File.createTempFile("design" + d, ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -253,6 +256,11 @@ public class DesignsTest {
         assertEquals("Getting started", title.getText().toString());
         String date = ((TextView) row.findViewById(d.equals("9") ? R.id.authorDate : R.id.date)).getText().toString();
         assertTrue(date, date.matches(d.equals("9") ? "Ada Demo \\| \\d\\d\\. \\w+" : "\\d\\d\\. \\w+( - \\d\\d:\\d\\d.*)?"));
+        if (d.equals("9")) {
+            // A post without an author shows its time of day, in 24-hour form.
+            Date time = new Date(Long.parseLong(AppData.postList.get(5).getTime()) * 1000);
+            assertEquals(new SimpleDateFormat("dd. MMM - kk:mm").format(time), ((TextView) list.getChildAt(5).findViewById(R.id.authorDate)).getText().toString());
+        }
         if ("2345".contains(d) || d.equals("10")) {
             assertEquals("21", ((TextView) row.findViewById(R.id.comments)).getText().toString());
         }

@@ -209,6 +209,8 @@ public class PostContentTest {
         assertEquals(1f, pc.findViewById(R.id.voteContainer).getAlpha(), 0);
         pc.findViewById(R.id.yes).performClick();
         assertTrue(Host.until(() -> pc.findViewById(R.id.voteContainer).getAlpha() == 0 && pc.findViewById(R.id.votedContainer).getAlpha() == 1));
+        // A second tap on the faded buttons counts no second vote.
+        pc.findViewById(R.id.yes).performClick();
 
         PostContent third = open(Blog.postList.list.getChildAt(2)).get();
         assertEquals("3", PostContent.post.getId());
@@ -273,6 +275,9 @@ public class PostContentTest {
         assertTrue(shadowOf(PostContent.wv).getWebViewClient().shouldOverrideUrlLoading(PostContent.wv, url));
         View viewer = pc.findViewById(R.id.imageViewer);
         assertEquals(View.VISIBLE, viewer.getVisibility());
+        // A tap before the image has come shares nothing and leaves the button working.
+        viewer.findViewById(R.id.shareButton).performClick();
+        assertTrue(viewer.findViewById(R.id.shareButton).isClickable());
         ImageView image = (ImageView) viewer.findViewById(R.id.image);
         assertTrue(Host.until(() -> image.getDrawable() instanceof GlideBitmapDrawable));
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
