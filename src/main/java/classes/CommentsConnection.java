@@ -18,7 +18,7 @@ public class CommentsConnection extends Connection {
     protected void onPostExecute(JSONObject finalResult) {
         try {
             // The list is emptied before parsing. A null result or a missing payload stops at the
-            // loop with an empty list, and loading is reset in the catch.
+            // loop with an empty list; loading is reset either way.
             AppData.komItems.clear();
             PostContent.adapter.notifyDataSetChanged();
             for (int i = 0; i < finalResult.getJSONObject("payload").getJSONArray("comments").length(); i++) {
@@ -39,10 +39,9 @@ public class CommentsConnection extends Connection {
 
             }
             PostContent.adapter.notifyDataSetChanged();
-            PostContent.loading = false;
         } catch (Exception e) {
             e.printStackTrace();
-            PostContent.loading = false;
         }
+        PostContent.loading = false;
     }
 }

@@ -35,14 +35,12 @@ public class ContentRelatedConnection extends Connection {
                 PostContent.relatedAdapter.notifyDataSetChanged();
 
             }
-            // The pager is hidden when no related posts parsed.
-            PostContent.pager.setVisibility(AppData.contentSliderItems.size() > 0 ? View.VISIBLE : View.GONE);
-            PostContent.contentRelatedLoading.setVisibility(View.GONE);
 
         }catch (Exception e){
             e.printStackTrace();
-            PostContent.pager.setVisibility(AppData.contentSliderItems.size() > 0 ? View.VISIBLE : View.GONE);
-            PostContent.contentRelatedLoading.setVisibility(View.GONE);
         }
+        // The pager is hidden when no related posts parsed, also when parsing failed.
+        PostContent.pager.setVisibility(AppData.contentSliderItems.size() > 0 ? View.VISIBLE : View.GONE);
+        PostContent.contentRelatedLoading.setVisibility(View.GONE);
     }
 }

@@ -17,8 +17,8 @@ public class RealodCommentsConnection extends Connection {
     protected void onPostExecute(JSONObject finalResult) {
         try {
 
-            // A null result throws here; the catch resets PostContent.loading, so a later scroll
-            // tries again.
+            // A null result throws here; PostContent.loading is reset either way, so a later
+            // scroll tries again.
             for (int i = 0; i < finalResult.getJSONObject("payload").getJSONArray("comments").length(); i++) {
                 try {
                     // A comment missing any field, or with a non-integer depth, is skipped and the
@@ -31,12 +31,11 @@ public class RealodCommentsConnection extends Connection {
 
             // Must run after the adds so the adapter sees the new comments.
             PostContent.adapter.notifyDataSetChanged();
-            PostContent.loading = false;
 
         } catch (Exception error) {
             error.printStackTrace();
-            PostContent.loading = false;
         }
+        PostContent.loading = false;
     }
 
 }

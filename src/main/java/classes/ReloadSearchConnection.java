@@ -36,12 +36,10 @@ public class ReloadSearchConnection extends Connection {
             //ReloadView
             AppData.realodView(Blog.searchFragment.searchList, AppData.serachList, lastSize);
 
-            Blog.searchFragment.isLoading = false;
-
         } catch (Exception error) {
             error.printStackTrace();
-            Blog.searchFragment.isLoading = false;
         }
+        Blog.searchFragment.isLoading = false;
     }
 
 }

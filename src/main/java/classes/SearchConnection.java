@@ -36,12 +36,10 @@ public class SearchConnection extends Connection {
             //ReloadView
             AppData.realodView(Blog.searchFragment.searchList, AppData.serachList, 0);
 
-            Blog.searchFragment.isLoading = false;
-
         } catch (Exception error) {
             error.printStackTrace();
-            Blog.searchFragment.isLoading = false;
         }
+        Blog.searchFragment.isLoading = false;
     }
 
 }
