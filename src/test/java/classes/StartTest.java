@@ -23,6 +23,7 @@ import io.appful.a1831.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -79,10 +80,11 @@ public class StartTest {
         Host.app().deleteFile("AppInfoContent");
         Host.network(false);
         Host.build(Host.launcher());
-        assertNull(Host.next(300));
-        // Back online, the next try waits out its pause (five seconds of the app's clock).
+        assertNoScreenFor(10);
+        // Back online, the next try waits out its pause (five seconds of the app's clock): no screen
+        // in the first two seconds of that clock since the failed request.
         Host.network(true);
-        assertNull(Host.next(1000));
+        assertNoScreenFor(10);
         assertEquals(Tutorial.class.getName(), Host.next(30000).getComponent().getClassName());
 
         // The app info is cached now: an offline start opens its first screen once.
@@ -90,5 +92,13 @@ public class StartTest {
         Host.build(Host.launcher());
         assertEquals(Tutorial.class.getName(), Host.next(5000).getComponent().getClassName());
         assertNull(Host.next(3000));
+    }
+
+    /** Runs the app for the given number of steps (100 ms of its clock each); no screen may start. */
+    private static void assertNoScreenFor(int steps) {
+        for (int i = 0; i < steps; i++) {
+            Host.step();
+            assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        }
     }
 }
