@@ -164,6 +164,16 @@ public class AppOverview extends Activity{
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the static references to this screen, so it and its view tree can be collected.
+        if (appOverviewActivity == this) {
+            appOverviewActivity = null;
+            fehler = null;
+        }
+    }
+
 
     /**
      * Draws an opaque rounded rectangle, then draws the bitmap with SRC_IN so only pixels inside
@@ -191,7 +201,7 @@ public class AppOverview extends Activity{
 
     /**
      * Callable from any thread, because it posts to the UI thread. Requires onCreate to have set
-     * appOverviewActivity and fehler. The banner slides to y 0 and returns above the top after
+     * appOverviewActivity and fehler, and onDestroy not to have cleared them. The banner slides to y 0 and returns above the top after
      * 5000 ms.
      */
     public static void fehler(final String fehlerMessage){

@@ -1137,11 +1137,11 @@ public class Blog extends FragmentActivity {
                 currentPage = position;
                 loadConnection(position);
 
-                for (int i = 0; i < menuItemListView.getChildCount(); i++) {
+                for (int i = 0; i < menuItemListView7.getChildCount(); i++) {
                     if (position == i) {
-                        menuItemListView.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.parseColor("#f4f3f3"));
+                        menuItemListView7.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.parseColor("#f4f3f3"));
                     } else {
-                        menuItemListView.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(0);
+                        menuItemListView7.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(0);
                     }
                 }
                 drawer.closeDrawer(Gravity.LEFT);

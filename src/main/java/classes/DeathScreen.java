@@ -50,7 +50,7 @@ public class DeathScreen extends Activity {
 
     logo = (ImageView) findViewById(R.id.imageView1);
     // Title and subtitle views sit in static fields so the static setDeathScreen can reach them.
-    // They are null until this onCreate has run.
+    // They are null until this onCreate has run, and again after onDestroy.
     titleView = (TextView) findViewById(R.id.textView1);
     titleView.setTypeface(AppData.ralewaylight);
     subTextView = (TextView) findViewById(R.id.textView2);
@@ -112,6 +112,15 @@ public class DeathScreen extends Activity {
     
     // Show the error strings from the connection.
     setDeathScreen(Connection.errorTitle, Connection.errorMessage);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Drops the static views, so the finished screen and its view tree can be collected.
+    titleView = null;
+    subTextView = null;
+    exit = null;
   }
 
   @Override
