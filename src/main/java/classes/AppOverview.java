@@ -201,8 +201,8 @@ public class AppOverview extends Activity{
 
     /**
      * Callable from any thread, because it posts to the UI thread. Requires onCreate to have set
-     * appOverviewActivity and fehler, and onDestroy not to have cleared them. The banner slides to y 0 and returns above the top after
-     * 5000 ms.
+     * appOverviewActivity and fehler, and onDestroy not to have cleared them. The banner slides to
+     * y 0 and returns above the top after 5000 ms.
      */
     public static void fehler(final String fehlerMessage){
         appOverviewActivity.runOnUiThread(new Runnable() {
