@@ -137,7 +137,7 @@ public class AppOverview extends Activity{
         // Integer division happens first. For example, a height of 1920 gives 240 × 3 = 720.
         containerOverview.getLayoutParams().height = (AppData.height/8*3);
 
-        View point = (View) findViewById(R.id.view6);
+        View point = findViewById(R.id.view6);
         GradientDrawable bgShape = (GradientDrawable)point.getBackground();
         // The stored colour must be hex digits without '#' that parseColor accepts, otherwise this
         // throws.

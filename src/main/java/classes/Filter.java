@@ -131,7 +131,7 @@ public class Filter extends Fragment{
     // Find the views of the category item.
     final TextView titleView = (TextView) rowView.findViewById(R.id.categorieTitle);
     TextView subTitleView = (TextView) rowView.findViewById(R.id.subTitle);
-    View circleView = (View) rowView.findViewById(R.id.circle);
+    View circleView = rowView.findViewById(R.id.circle);
     ImageView selectView = (ImageView) rowView.findViewById(R.id.select);
 
     // Have a special category-onClickListener.

@@ -29,7 +29,7 @@ public class Fragment1 extends Fragment {
 		                R.layout.tutpage1, container, false);
 
 		        ImageView ig = (ImageView)rootView.findViewById(R.id.imageView1);
-		View bg = (View)rootView.findViewById(R.id.view2);
+		View bg = rootView.findViewById(R.id.view2);
 		        
 		    	Drawable textCircle = bg.getBackground();
 		    		// Tint the background with the app's primary color.

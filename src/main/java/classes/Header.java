@@ -67,8 +67,8 @@ public class Header extends Fragment {
         // margin.
         if(AppInfo.design_id.equalsIgnoreCase("4")){
 
-            deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / (float) 100 * 40);
-            deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / (float) 100 * 40);
+            deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / 100f * 40);
+            deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / 100f * 40);
 
             RelativeLayout trashConatainer = (RelativeLayout) rootView.findViewById(R.id.trashContainer);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) trashConatainer.getLayoutParams();
@@ -107,8 +107,8 @@ public class Header extends Fragment {
                 // reload() checks for that null.
                 trashBackground = rootView.findViewById(R.id.trashBackground);
                 trashBackground.setVisibility(View.VISIBLE);
-                trashBackground.getLayoutParams().height = (int) (AppData.headerHeight / (float) 100 * 50);
-                trashBackground.getLayoutParams().width = (int) (AppData.headerHeight / (float) 100 * 50);
+                trashBackground.getLayoutParams().height = (int) (AppData.headerHeight / 100f * 50);
+                trashBackground.getLayoutParams().width = (int) (AppData.headerHeight / 100f * 50);
 
                 final Drawable trashBackgroundDrawable = trashBackground.getBackground();
                 if (trashBackgroundDrawable  instanceof ShapeDrawable) {
@@ -117,8 +117,8 @@ public class Header extends Fragment {
                     ((GradientDrawable)trashBackgroundDrawable).setColor(Color.parseColor("#c6c6c6"));
                 }
 
-                deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / (float) 100 * 30);
-                deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / (float) 100 * 30);
+                deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / 100f * 30);
+                deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / 100f * 30);
 
                 RelativeLayout trashContainer = (RelativeLayout) rootView.findViewById(R.id.trashContainer);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) trashContainer.getLayoutParams();
@@ -130,7 +130,7 @@ public class Header extends Fragment {
 
                 backgroundView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 // The coloured bar is 75% of the header. For example, 200 gives 150.
-                backgroundView.getLayoutParams().height = (int) (AppData.headerHeight - ((AppData.headerHeight / (float) 100 * 25)));
+                backgroundView.getLayoutParams().height = (int) (AppData.headerHeight - ((AppData.headerHeight / 100f * 25)));
 
                 triangle.setVisibility(View.GONE);
 
@@ -169,8 +169,8 @@ public class Header extends Fragment {
                 triangle.setVisibility(View.GONE);
             } else {
 
-                deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / (float) 100 * 40);
-                deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / (float) 100 * 40);
+                deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / 100f * 40);
+                deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / 100f * 40);
 
                 RelativeLayout trashConatainer = (RelativeLayout) rootView.findViewById(R.id.trashContainer);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) trashConatainer.getLayoutParams();
@@ -197,8 +197,8 @@ public class Header extends Fragment {
             }
         }else{
             // Designs 2, 5 and 9 arrive here.
-            deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / (float) 100 * 40);
-            deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / (float) 100 * 40);
+            deleteReadLaterButton.getLayoutParams().height = (int) (AppData.headerHeight / 100f * 40);
+            deleteReadLaterButton.getLayoutParams().width = (int) (AppData.headerHeight / 100f * 40);
 
             RelativeLayout trashConatainer = (RelativeLayout) rootView.findViewById(R.id.trashContainer);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) trashConatainer.getLayoutParams();

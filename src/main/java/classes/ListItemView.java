@@ -53,7 +53,7 @@ public class ListItemView {
         View rowView = LayoutInflater.from(AppData.context).inflate(AppData.listItemId, null);
 
         ImageView back = (ImageView)rowView.findViewById(R.id.background);
-        View backDelete = (View)rowView.findViewById(R.id.View1);
+        View backDelete = rowView.findViewById(R.id.View1);
         TextView title = (TextView)rowView.findViewById(R.id.title);
         RelativeLayout pointsContainer = (RelativeLayout)rowView.findViewById(R.id.deleteContainer);
         ImageView pointsAdd = (ImageView)rowView.findViewById(R.id.imageView1);
@@ -398,7 +398,7 @@ public class ListItemView {
             title.setLayoutParams(params);
         }
 
-        View mask = (View)rowView.findViewById(R.id.mask);
+        View mask = rowView.findViewById(R.id.mask);
         // The mask shows only on the first row.
         if(position == 0){
             mask.setVisibility(View.VISIBLE);

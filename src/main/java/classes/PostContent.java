@@ -211,7 +211,7 @@ public class PostContent extends FragmentActivity {
             TriangleBottom triangle = (TriangleBottom) findViewById(R.id.triangleBottom);
             triangle.setColor(Color.parseColor("#FFFFFF"));
             // The triangle is 5% of the screen height, for example 96 px at 1920.
-            triangle.getLayoutParams().height = (int) (AppData.height / 100 * 5);
+            triangle.getLayoutParams().height = AppData.height / 100 * 5;
         } else if (AppInfo.design_id.equalsIgnoreCase("5")) {
 
             headerStub.setLayoutResource(R.layout.post_slider_5);
@@ -368,15 +368,15 @@ public class PostContent extends FragmentActivity {
         // At a height of 1920 that gives 768 and 1440 px. The image decode size and the loading
         // container offset below both reuse this value.
         if (AppInfo.design_id.equalsIgnoreCase("3"))
-            header.getLayoutParams().height = (int) (AppData.height / 100 * 40);
+            header.getLayoutParams().height = AppData.height / 100 * 40;
         else if (AppInfo.design_id.equalsIgnoreCase("4"))
-            header.getLayoutParams().height = (int) (AppData.height / 100 * 40);
+            header.getLayoutParams().height = AppData.height / 100 * 40;
         else if (AppInfo.design_id.equalsIgnoreCase("2"))
             header.getLayoutParams().height = (int) (AppData.height / 100f * 40);
         else if (AppInfo.design_id.equalsIgnoreCase("7"))
             header.getLayoutParams().height = (int) (AppData.height / 100f * 75);
         else
-            header.getLayoutParams().height = (int) (AppData.height / 100 * 40);
+            header.getLayoutParams().height = AppData.height / 100 * 40;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webBrowserLoadingContainer.getLayoutParams();
         // The loading overlay starts below the header, so it covers only the body until the page
@@ -416,7 +416,7 @@ public class PostContent extends FragmentActivity {
         kommentiern = (RelativeLayout) this.findViewById(R.id.kommentieren);
         // The bar's minimum height is 9% of the screen height, and senden below takes 55% of it.
         // At 1920 that is about 172 px and 94 px.
-        kommentiern.setMinimumHeight((int) (AppData.height / 100 * 9));
+        kommentiern.setMinimumHeight(AppData.height / 100 * 9);
 
         komCount = (TextView) this.findViewById(R.id.textView4);
 
@@ -577,7 +577,7 @@ public class PostContent extends FragmentActivity {
 
         // The related-posts pager is a quarter of the screen height. The offscreen limit keeps up
         // to 10 pages on each side alive instead of recreating them.
-        pager.getLayoutParams().height = (int) (AppData.height / 4);
+        pager.getLayoutParams().height = AppData.height / 4;
 
         pager.setOffscreenPageLimit(10);
         back = (ImageView) this.findViewById(R.id.background);
@@ -682,7 +682,7 @@ public class PostContent extends FragmentActivity {
                         // The comment bar shows once the viewport bottom, less kommen's height,
                         // reaches kommen's top. For example, scrollY 500, height 1920 and kommen
                         // height 134 give 2286; the bar shows if kommen's top is at or above that.
-                        if (((int) (scrollY + AppData.height - kommen.getLayoutParams().height)) >= headertop) {
+                        if ((scrollY + AppData.height - kommen.getLayoutParams().height) >= headertop) {
                             kommentiern.setVisibility(View.VISIBLE);
                         } else {
                             kommentiern.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class PostContent extends FragmentActivity {
             scrollView.setScrollViewListener(new ScrollViewListener() {
                 @Override
                 public void onScrollChanged(ExtendedScrollView scrollView, int x, int y, int oldx, int oldy) {
-                    View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                    View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                     int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                     if (diff == 0 && !loading) {
                         loading = true;

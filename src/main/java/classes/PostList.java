@@ -86,7 +86,7 @@ public class PostList extends Fragment {
 			header.setVisibility(View.VISIBLE);
 			// Header height is 72% of screen width after truncation: width 1080 gives 777.6,
 			// stored as 777.
-			header.getLayoutParams().height = (int) ((float) AppData.width / 100f * 72f);
+			header.getLayoutParams().height = (int) (AppData.width / 100f * 72f);
 
 			TextView headerTitle = (TextView) rootView.findViewById(R.id.headerTitle);
 			headerTitle.setTypeface(AppData.opensansbold);
@@ -147,7 +147,7 @@ public class PostList extends Fragment {
 		if (AppInfo.design_id.equalsIgnoreCase("7")) {
 			greenPeaceLogo.setVisibility(View.VISIBLE);
 			// Logo width is half the screen width, for example 540 px on a 1080 px screen.
-			greenPeaceLogo.getLayoutParams().width = (int) ((float) AppData.width / 100f * 50f);
+			greenPeaceLogo.getLayoutParams().width = (int) (AppData.width / 100f * 50f);
 		}
 
 		return rootView;
@@ -161,11 +161,11 @@ public class PostList extends Fragment {
 	public void setSliderHeight(boolean hasSlider) {
 		if (hasSlider) {
 			if (AppInfo.design_id.equalsIgnoreCase("4")) {
-				slider.getLayoutParams().height = (int) ((float) AppData.height / 100f * 50f);
+				slider.getLayoutParams().height = (int) (AppData.height / 100f * 50f);
 			} else if (AppInfo.design_id.equalsIgnoreCase("6")) {
-				slider.getLayoutParams().height = (int) ((float) AppData.height / 100f * 50f);
+				slider.getLayoutParams().height = (int) (AppData.height / 100f * 50f);
 			} else {
-				slider.getLayoutParams().height = (int) ((float) AppData.height / 100f * 35f);
+				slider.getLayoutParams().height = (int) (AppData.height / 100f * 35f);
 			}
 
 			slider.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class PostList extends Fragment {
 					}
 
 					// Load the next page once the scroll view reaches its bottom
-					View view = (View) scrollView.getChildAt(scrollView
+					View view = scrollView.getChildAt(scrollView
 							.getChildCount() - 1);
 					int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
 							.getScrollY()));

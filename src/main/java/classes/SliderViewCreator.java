@@ -74,7 +74,7 @@ public class SliderViewCreator {
         } else {
             // Float math keeps the fraction, so 35% of 1920 is 672 px. Fullscreen mode uses the
             // whole display height.
-            sliderHeight = (int) (((float) AppData.height / 100f) * 35);
+            sliderHeight = (int) ((AppData.height / 100f) * 35);
         }
 
         View v = inflater.inflate(R.layout.post_slider_2, container, false);
@@ -220,7 +220,7 @@ public class SliderViewCreator {
         } else {
             // Half the display height, for example 960 px on a 1920 px screen. The image is
             // fit-centered without a decode size, so this value only drives the triangle height.
-            sliderHeight = (int) (((float) AppData.height / 100f) * 50);
+            sliderHeight = (int) ((AppData.height / 100f) * 50);
         }
 
         View v = inflater.inflate(R.layout.post_slider_4, container, false);

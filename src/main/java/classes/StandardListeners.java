@@ -54,7 +54,7 @@ public class StandardListeners {
 
                 final RelativeLayout readLaterIndicatorContainer = (RelativeLayout) rootView.findViewById(R.id.deleteContainer);
                 ImageView readLaterIndicator = (ImageView) rootView.findViewById(R.id.readLaterIndicator);
-                View readLaterIndicatorBackground = (View) rootView.findViewById(R.id.circleBackground);
+                View readLaterIndicatorBackground = rootView.findViewById(R.id.circleBackground);
 
                 readLaterIndicator.setScaleX(0.5f);
                 readLaterIndicator.setScaleY(0.5f);

@@ -43,9 +43,9 @@ public class Tutorial extends FragmentActivity {
         adapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        button1 = (View) findViewById(R.id.radio0);
-        button2 = (View) findViewById(R.id.radio1);
-        button3 = (View) findViewById(R.id.radio2);
+        button1 = findViewById(R.id.radio0);
+        button2 = findViewById(R.id.radio1);
+        button3 = findViewById(R.id.radio2);
         // The dots only show the current page and do not react to taps.
         button1.setClickable(false);
         button2.setClickable(false);

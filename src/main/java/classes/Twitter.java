@@ -60,7 +60,7 @@ public class Twitter extends Fragment {
             public void onScrollChanged(ExtendedScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // diff is 0 exactly when the last child's bottom meets the visible bottom. For
                 // example, bottom 2000, height 800 and scrollY 1200 give 0.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
                 // Reached the bottom: load older tweets
                 if (diff == 0) {
