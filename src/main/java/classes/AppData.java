@@ -161,7 +161,7 @@ public final class AppData {
 
                 }
                 InputRead.close();
-                returnObject = new JSONObject(new JSONTokener(InputString.toString()));
+                returnObject = new JSONObject(new JSONTokener(InputString));
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -176,8 +176,7 @@ public final class AppData {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -389,8 +388,7 @@ public final class AppData {
      * For example, 14 × 1.2 = 16.8.
      */
     public static float getTextSize(int standard){
-        int defaultSize = standard;
-        return (float)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, defaultSize, context.getResources().getDisplayMetrics())*fontSizeFactor);
+        return (float)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, standard, context.getResources().getDisplayMetrics())*fontSizeFactor);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -1003,7 +1002,6 @@ public class Blog extends FragmentActivity {
      * handler finds its page again by the row's text.
      */
     public View getMenuView6(String text, final int position) {
-        LayoutInflater inflater = (LayoutInflater) AppData.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = LayoutInflater.from(AppData.context).inflate(R.layout.menu_item_6, null);
         TextView textview = (TextView) rowView.findViewById(R.id.textView1);
         textview.setText(text);
@@ -1111,7 +1109,6 @@ public class Blog extends FragmentActivity {
      */
     public View getMenuView7(String text, int position) {
         List<Integer> images = Arrays.asList(R.drawable.sidebar_item_1, R.drawable.sidebar_item_2, R.drawable.sidebar_item_3, R.drawable.sidebar_item_4, R.drawable.sidebar_item_5, R.drawable.sidebar_item_6, R.drawable.sidebar_item_7);
-        LayoutInflater inflater = (LayoutInflater) AppData.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = LayoutInflater.from(AppData.context).inflate(R.layout.menu_item_7, null);
         ImageView im = (ImageView) rowView.findViewById(R.id.menuItemImage);
         // 7 % of screen width; 1080 gives 75 px.
@@ -1156,7 +1153,6 @@ public class Blog extends FragmentActivity {
      * the click handler finds the page again by the row's text.
      */
     public View getMenuView2(String text, int position) {
-        LayoutInflater inflater = (LayoutInflater) AppData.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = LayoutInflater.from(AppData.context).inflate(R.layout.menu_item_2, null);
         TextView textview = (TextView) rowView.findViewById(R.id.textView1);
         textview.setText(text);
@@ -1193,7 +1189,6 @@ public class Blog extends FragmentActivity {
      * The "X" row only closes the menu; other rows load their page, then close it.
      */
     public View getMenuView5(String text, int position) {
-        LayoutInflater inflater = (LayoutInflater) AppData.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = LayoutInflater.from(AppData.context).inflate(R.layout.menu_item_5, null);
 
         // A colour that can't be read stays 0, fully transparent, and the blend fades toward it.

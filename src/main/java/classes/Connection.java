@@ -227,8 +227,7 @@ public class Connection extends AsyncTask<String, Void, JSONObject> {
             Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
             long currentTimeSeconds = calendar.getTimeInMillis() / 1000;
             currentTimeSeconds+=AppData.offset;
-            long t = currentTimeSeconds / 30L;
-            return t;
+            return currentTimeSeconds / 30L;
         }
     }
 

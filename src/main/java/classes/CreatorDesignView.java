@@ -46,8 +46,7 @@ public class CreatorDesignView {
 
 
     public View getPostContentView(Post post){
-        View view = getView(post);
-        return view;
+        return getView(post);
     }
 
 

@@ -1,7 +1,6 @@
 package classes;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -124,7 +123,6 @@ public class Filter extends Fragment{
   @SuppressLint("InflateParams")
   private View getCategoriesItem(final String title, final String subtitle, final JSONArray categories) {
     // Inflate the category-item. 
-    LayoutInflater inflater = (LayoutInflater) AppData.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // With a null parent, the layout_* attributes on the item's root element are not applied.
     View rowView = LayoutInflater.from(AppData.context).inflate(R.layout.categoriesitem, null);
 

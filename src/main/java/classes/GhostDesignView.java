@@ -147,7 +147,7 @@ public class GhostDesignView{
 			profileImage.setVisibility(View.GONE);
 			postFormater = new SimpleDateFormat("dd. MMM - kk:mm", java.util.Locale.getDefault());
 			cal = AppData.dateToCalendar(new Date(Long.parseLong(post.getTime()) * 1000));
-			formatedDate = String.format(postFormater.format(cal.getTime()));
+			formatedDate = postFormater.format(cal.getTime());
 		}else{
 			postFormater = new SimpleDateFormat("dd. MMM", java.util.Locale.getDefault());
 			cal = AppData.dateToCalendar(new Date(Long.parseLong(post.getTime()) * 1000));

@@ -173,12 +173,10 @@ public class PostContent extends FragmentActivity {
         // do both.
         if (AppInfo.design_id.equalsIgnoreCase("2")) {
             headerStub.setLayoutResource(R.layout.post_slider_2);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
         } else if (AppInfo.design_id.equalsIgnoreCase("3")) {
             headerStub.setLayoutResource(R.layout.post_slider_3);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             TextView comment_count = (TextView) findViewById(R.id.comments);
 
@@ -205,8 +203,7 @@ public class PostContent extends FragmentActivity {
             }
         } else if (AppInfo.design_id.equalsIgnoreCase("4")) {
             headerStub.setLayoutResource(R.layout.post_content_4);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             TriangleBottom triangle = (TriangleBottom) findViewById(R.id.triangleBottom);
             triangle.setColor(Color.parseColor("#FFFFFF"));
@@ -215,8 +212,7 @@ public class PostContent extends FragmentActivity {
         } else if (AppInfo.design_id.equalsIgnoreCase("5")) {
 
             headerStub.setLayoutResource(R.layout.post_slider_5);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             TextView comment_count = (TextView) findViewById(R.id.comments);
 
@@ -250,12 +246,10 @@ public class PostContent extends FragmentActivity {
 
         } else if (AppInfo.design_id.equalsIgnoreCase("6")) {
             headerStub.setLayoutResource(R.layout.post_content_6);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
         } else if (AppInfo.design_id.equalsIgnoreCase("7")) {
             headerStub.setLayoutResource(R.layout.post_content_7);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             final LinearLayout tagHolder = (LinearLayout) findViewById(R.id.tagHolder);
 
@@ -333,8 +327,7 @@ public class PostContent extends FragmentActivity {
             greenPeaceLogo.getLayoutParams().width = (int) (AppData.width / 100f * 50);
         } else if (AppInfo.design_id.equalsIgnoreCase("8")) {
             headerStub.setLayoutResource(R.layout.post_slider_2);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             // Designs 8 and 9 still inflate post_slider_2 so that header exists for the sizing and
             // image code below. The stub is then hidden, and the visible header comes from the
@@ -344,8 +337,7 @@ public class PostContent extends FragmentActivity {
             postContentHeader.setVisibility(View.VISIBLE);
         } else if (AppInfo.design_id.equalsIgnoreCase("9")) {
             headerStub.setLayoutResource(R.layout.post_slider_2);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
 
             GhostDesignView ghostDesignView = new GhostDesignView();
             postContentHeader.addView(ghostDesignView.getPostContentView(post));
@@ -359,8 +351,7 @@ public class PostContent extends FragmentActivity {
             backButton.reload(post.getThumb() != null);
         } else {
             headerStub.setLayoutResource(R.layout.post_slider_2);
-            View inflated = headerStub.inflate();
-            header = (RelativeLayout) inflated;
+            header = (RelativeLayout) headerStub.inflate();
         }
 
 
@@ -1079,8 +1070,7 @@ public class PostContent extends FragmentActivity {
 
         @Override
         public Fragment getItem(int i) {
-            PostContentSlider postSlider = new PostContentSlider(PostContent.this.getApplicationContext(), i);
-            return postSlider;
+            return new PostContentSlider(PostContent.this.getApplicationContext(), i);
         }
 
         @Override

@@ -374,8 +374,6 @@ public class SliderViewCreator {
 
     private View getView6(final Post post, LayoutInflater inflater, ViewGroup container) {
 
-        int sliderHeight = (AppData.height / 100) * 100;
-
         View v = inflater.inflate(R.layout.post_slider_6, container, false);
 
         ImageView background = (ImageView) v.findViewById(R.id.background);
