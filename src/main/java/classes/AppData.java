@@ -54,7 +54,7 @@ public final class AppData {
         try {
             Iterator<?> keys= thumbnails.keys();
             String key;
-            String s = "";
+            String largestKey = "";
             int max = 0;
             while( keys.hasNext() ){
                 key = (String)keys.next();
@@ -64,11 +64,11 @@ public final class AppData {
                     if(currentPX > max)
                     {
                         max = currentPX;
-                        s = key;
+                        largestKey = key;
                     }
                 }
             }
-            return s;
+            return largestKey;
         } catch (Exception e){
         }
         return "";

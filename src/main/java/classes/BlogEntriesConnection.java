@@ -54,8 +54,8 @@ public class BlogEntriesConnection extends Connection {
             for (int i = 0; i < AppData.postList.size(); i++) {
                 //Search for Cached Content
                 boolean found = false;
-                for (String aFileList : fileList) {
-                    if (aFileList.equalsIgnoreCase(AppData.postList.get(i).getId())) {
+                for (String fileName : fileList) {
+                    if (fileName.equalsIgnoreCase(AppData.postList.get(i).getId())) {
                         found = true;
                         break;
                     }

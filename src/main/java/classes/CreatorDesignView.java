@@ -118,14 +118,14 @@ public class CreatorDesignView {
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
         // A thumbnail given without its size is left out, as the view height comes from that size.
         if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
-            // Despite its name, desiredWidth is the view height. It scales the image's aspect
-            // ratio to the screen width: 600 wide by 400 high on a 1080 px screen gives 720 px.
+            // The view height scales the image's aspect ratio to the screen width: 600 wide by 400
+            // high on a 1080 px screen gives 720 px.
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
-            int desiredWidth = (int)(multiplier * AppData.width);
-            background.getLayoutParams().height = desiredWidth;
+            int desiredHeight = (int)(multiplier * AppData.width);
+            background.getLayoutParams().height = desiredHeight;
 
             // Glide decodes at exactly this size and caches the resized result on disk.
-            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredWidth).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
+            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredHeight).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
 
 
         }else{
@@ -235,10 +235,10 @@ public class CreatorDesignView {
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
         if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
-            int desiredWidth = (int)(multiplier * AppData.width);
-            background.getLayoutParams().height = desiredWidth;
+            int desiredHeight = (int)(multiplier * AppData.width);
+            background.getLayoutParams().height = desiredHeight;
 
-            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredWidth).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
+            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredHeight).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
 
 
         }else{
@@ -318,12 +318,12 @@ public class CreatorDesignView {
 
         ImageView background = (ImageView) rowView.findViewById(R.id.background);
         if(post.getThumb() != null && post.getImageWidth() > 0 && post.getImageHeight() > 0){
-            // Same aspect-ratio height as above; despite its name, desiredWidth is the height.
+            // Same aspect-ratio height as above.
             float multiplier = post.getImageHeight() / (post.getImageWidth() * 1.0f);
-            int desiredWidth = (int)(multiplier * AppData.width);
-            background.getLayoutParams().height = desiredWidth;
+            int desiredHeight = (int)(multiplier * AppData.width);
+            background.getLayoutParams().height = desiredHeight;
 
-            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredWidth).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
+            Glide.with(AppData.context).load(post.getThumb()).asBitmap().override(AppData.width, desiredHeight).diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
 
 
         }else{

@@ -39,9 +39,9 @@ public class GCMListener extends GcmListenerService {
 			HashMap<String, String> parameter=new HashMap<String, String>();
 			parameter.put("session_id",AppData.session_id);
 			
-			InfoConnection c=new InfoConnection("https://api.backend.example/v1/app/info", parameter, "AppOverview", null, null);
+			InfoConnection infoConnection=new InfoConnection("https://api.backend.example/v1/app/info", parameter, "AppOverview", null, null);
 			
-			c.execute();
+			infoConnection.execute();
 		}
 		
 		if(data.containsKey("message")){
@@ -51,9 +51,9 @@ public class GCMListener extends GcmListenerService {
 			if(data.containsKey("post")){
 				try{
 					// Without a post JSON holding "id" the notification is shown without a post.
-					JSONObject obj= new JSONObject(data.getString("post"));
-					sendNotification(message, obj.getString("id"));
-					Log.e("succes", obj.getString("id"));
+					JSONObject post= new JSONObject(data.getString("post"));
+					sendNotification(message, post.getString("id"));
+					Log.e("succes", post.getString("id"));
 				}catch(NullPointerException e){
 					e.printStackTrace();
 					sendNotification(message, null);
@@ -70,11 +70,11 @@ public class GCMListener extends GcmListenerService {
 		Log.e("pushData",data.toString());
 	}
 	
-	private void sendNotification(String message, String data) {
+	private void sendNotification(String message, String postId) {
         Intent intent = new Intent(this, SplashScreen.class);
         // The showPost extra is set only when a post id was found.
-        if(data!=null){
-        	intent.putExtra("showPost", data);	
+        if(postId!=null){
+        	intent.putExtra("showPost", postId);	
         }
         // The current time in milliseconds, cut to int, gives each notification its own request
         // code and id. The result may be negative, and later notifications do not replace earlier

@@ -5,7 +5,7 @@ package classes;
  */
 public class KommentarStructur {
     private String profImg, title, time, content, parent, id;
-    private int diff;
+    private int depth;
 
     public KommentarStructur(String avatar, String name, String time, String content, String parent, String id, int depth){
         this.profImg = avatar;
@@ -14,7 +14,7 @@ public class KommentarStructur {
         this.content = content;
         this.parent = parent;
         this.id = id;
-        this.diff = depth;
+        this.depth = depth;
     }
 
     public String getProfImg() {
@@ -33,7 +33,7 @@ public class KommentarStructur {
         return content;
     }
 
-    public int getDiff() {
-        return diff;
+    public int getDepth() {
+        return depth;
     }
 }

@@ -237,13 +237,13 @@ public class ListItemView {
         title.setTypeface(AppData.montserratRegular);
 
 
-        // This recolors the date's background, not the comment count's, and uses colors[1].
-        Drawable backgroundComments = date.getBackground();
+        // This recolors the date's background with colors[1].
+        Drawable dateBackground = date.getBackground();
         try {
-            if (backgroundComments instanceof ShapeDrawable) {
-                ((ShapeDrawable) backgroundComments).getPaint().setColor(Color.parseColor("#"+AppInfo.colorset.getJSONArray("colors").getJSONObject(1).getString("color")));
-            } else if (backgroundComments instanceof GradientDrawable) {
-                ((GradientDrawable) backgroundComments).setColor(Color.parseColor("#"+AppInfo.colorset.getJSONArray("colors").getJSONObject(1).getString("color")));
+            if (dateBackground instanceof ShapeDrawable) {
+                ((ShapeDrawable) dateBackground).getPaint().setColor(Color.parseColor("#"+AppInfo.colorset.getJSONArray("colors").getJSONObject(1).getString("color")));
+            } else if (dateBackground instanceof GradientDrawable) {
+                ((GradientDrawable) dateBackground).setColor(Color.parseColor("#"+AppInfo.colorset.getJSONArray("colors").getJSONObject(1).getString("color")));
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -274,20 +274,20 @@ public class Login extends Activity {
     public void animateUpTop(){
     	  // Lifts the hint by a quarter of the field height, e.g. height 100 gives -25. Before the
     	  // first layout the height is 0 and the hint does not move.
-    	  ObjectAnimator obj1position = ObjectAnimator.ofFloat(hintus, "translationY",(-1*(username.getHeight()/4))); 
-    	  ObjectAnimator obj1alpha = ObjectAnimator.ofFloat(hintus, "alpha",1);
+    	  ObjectAnimator hintPosition = ObjectAnimator.ofFloat(hintus, "translationY",(-1*(username.getHeight()/4))); 
+    	  ObjectAnimator hintAlpha = ObjectAnimator.ofFloat(hintus, "alpha",1);
     	  AnimatorSet set = new AnimatorSet();
-    	  set.playTogether(obj1alpha, obj1position); 
+    	  set.playTogether(hintAlpha, hintPosition); 
     	  set.start();
     }
     
     //Animation Bottom
     public void animateUpBottom(){
     	  // Drops the hint by half the field height, e.g. height 100 gives 50.
-    	  ObjectAnimator obj1position = ObjectAnimator.ofFloat(hintus, "translationY",username.getHeight()/2); 
-    	  ObjectAnimator obj1alpha = ObjectAnimator.ofFloat(hintus, "alpha",0f);
+    	  ObjectAnimator hintPosition = ObjectAnimator.ofFloat(hintus, "translationY",username.getHeight()/2); 
+    	  ObjectAnimator hintAlpha = ObjectAnimator.ofFloat(hintus, "alpha",0f);
     	  AnimatorSet set = new AnimatorSet();
-    	  set.playTogether(obj1alpha, obj1position);
+    	  set.playTogether(hintAlpha, hintPosition);
     	  set.start(); 
     }
     
@@ -302,19 +302,19 @@ public class Login extends Activity {
     public void animateDownTop(){
     	  // The password hint also uses the username field height, so both hints move the same
     	  // distance.
-    	  ObjectAnimator obj1position = ObjectAnimator.ofFloat(hintpas, "translationY",(-1*(username.getHeight()/4))); 
-    	  ObjectAnimator obj1alpha = ObjectAnimator.ofFloat(hintpas, "alpha",1);
+    	  ObjectAnimator hintPosition = ObjectAnimator.ofFloat(hintpas, "translationY",(-1*(username.getHeight()/4))); 
+    	  ObjectAnimator hintAlpha = ObjectAnimator.ofFloat(hintpas, "alpha",1);
     	  AnimatorSet set = new AnimatorSet();
-    	  set.playTogether(obj1alpha, obj1position); 
+    	  set.playTogether(hintAlpha, hintPosition); 
     	  set.start();
     }
     
     
     public void animateDownBottom(){
-    	  ObjectAnimator obj1position = ObjectAnimator.ofFloat(hintpas, "translationY",username.getHeight()/2); 
-    	  ObjectAnimator obj1alpha = ObjectAnimator.ofFloat(hintpas, "alpha",0f);
+    	  ObjectAnimator hintPosition = ObjectAnimator.ofFloat(hintpas, "translationY",username.getHeight()/2); 
+    	  ObjectAnimator hintAlpha = ObjectAnimator.ofFloat(hintpas, "alpha",0f);
     	  AnimatorSet set = new AnimatorSet();
-    	  set.playTogether(obj1alpha, obj1position);
+    	  set.playTogether(hintAlpha, hintPosition);
     	  set.start(); 
     }
     

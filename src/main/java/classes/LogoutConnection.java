@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 public class LogoutConnection extends Connection {
 	
-	public LogoutConnection(String l, HashMap<String, String> i,String k){
-		super(l,i,k);
+	public LogoutConnection(String link, HashMap<String, String> info,String klasse){
+		super(link,info,klasse);
 	}
 	
 	@SuppressWarnings("deprecation")

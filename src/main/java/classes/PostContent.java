@@ -729,13 +729,13 @@ public class PostContent extends FragmentActivity {
             Calendar cal = AppData.dateToCalendar(new Date(Long.parseLong(post.getTime()) * 1000L));
             date.setText(format.format(cal.getTime()) + " " + AppData.context.getResources().getString(R.string.time) + " | " + post.getAuthor());
         } else if (AppInfo.design_id.equalsIgnoreCase("6")) {
-            Drawable backgroundImages = date.getBackground();
+            Drawable dateBackground = date.getBackground();
 
             try {
-                if (backgroundImages instanceof ShapeDrawable)
-                    ((ShapeDrawable) backgroundImages).getPaint().setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
-                else if (backgroundImages instanceof GradientDrawable)
-                    ((GradientDrawable) backgroundImages).setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
+                if (dateBackground instanceof ShapeDrawable)
+                    ((ShapeDrawable) dateBackground).getPaint().setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
+                else if (dateBackground instanceof GradientDrawable)
+                    ((GradientDrawable) dateBackground).setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -764,13 +764,13 @@ public class PostContent extends FragmentActivity {
             Calendar cal = AppData.dateToCalendar(new Date(Long.parseLong(post.getTime()) * 1000L));
             date.setText(format.format(cal.getTime()));
         } else if (AppInfo.design_id.equalsIgnoreCase("4")) {
-            Drawable backgroundImages = date.getBackground();
+            Drawable dateBackground = date.getBackground();
 
             try {
-                if (backgroundImages instanceof ShapeDrawable)
-                    ((ShapeDrawable) backgroundImages).getPaint().setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
-                else if (backgroundImages instanceof GradientDrawable)
-                    ((GradientDrawable) backgroundImages).setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
+                if (dateBackground instanceof ShapeDrawable)
+                    ((ShapeDrawable) dateBackground).getPaint().setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
+                else if (dateBackground instanceof GradientDrawable)
+                    ((GradientDrawable) dateBackground).setColor(Color.parseColor("#" + AppInfo.colorset.getJSONArray("colors").getJSONObject(0).getString("color")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -984,9 +984,9 @@ public class PostContent extends FragmentActivity {
 
             // The indent is depth × width/12. For example, depth 2 at width 1080 gives 180 px.
             // Rows with depth above 0 also show the arrow.
-            params.setMargins(listItems.get(position).getDiff() * padding, 0, 0, 0);
+            params.setMargins(listItems.get(position).getDepth() * padding, 0, 0, 0);
 
-            if (listItems.get(position).getDiff() > 0) {
+            if (listItems.get(position).getDepth() > 0) {
                 ImageView pfeil = (ImageView) rowView.findViewById(R.id.imageView2);
                 pfeil.setVisibility(View.VISIBLE);
             }

@@ -59,8 +59,8 @@ public class Settings extends Fragment {
 
         // Sends the push token and session id, tagged "Settings", each time the view is created.
         // This happens before the stored settings are read back below.
-        PushInfoConnection redirect = new PushInfoConnection(info, "Settings");
-        redirect.execute();
+        PushInfoConnection pushInfoConnection = new PushInfoConnection(info, "Settings");
+        pushInfoConnection.execute();
         AppData.getSettings();
 
         TextView pushNotifications = (TextView) rootView.findViewById(R.id.textViewPushNotifications);

@@ -132,8 +132,8 @@ public class Twitter extends Fragment {
     /**
      * true shows the whole fragment view, and false removes it from layout.
      */
-    public void reload(boolean b){
-        if(b){
+    public void reload(boolean visible){
+        if(visible){
             rootView.setVisibility(View.VISIBLE);
         }else{
             rootView.setVisibility(View.GONE);

@@ -157,12 +157,12 @@ public class PostContentTest {
         int indent = AppData.width / 12;
         for (int i = 0; i < 20; i++) {
             View row = PostContent.kommentare.getChildAt(i);
-            int depth = AppData.komItems.get(i).getDiff();
+            int depth = AppData.komItems.get(i).getDepth();
             assertEquals(depth * indent, ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.mainLayout).getLayoutParams()).leftMargin);
             assertEquals(depth > 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.imageView2).getVisibility());
         }
         assertEquals("A reply to comment 11.", ((TextView) PostContent.kommentare.getChildAt(2).findViewById(R.id.textView6)).getText().toString());
-        assertEquals(1, AppData.komItems.get(2).getDiff());
+        assertEquals(1, AppData.komItems.get(2).getDepth());
 
         // Scrolling to the bottom brings the rest of the thread, also when a try without network failed.
         View inner = pc.scrollView.getChildAt(0);
@@ -174,7 +174,7 @@ public class PostContentTest {
         pc.scrollView.scrollTo(0, inner.getBottom() - pc.scrollView.getHeight());
         assertTrue(Host.until(() -> PostContent.kommentare.getChildCount() == 21));
         assertEquals("And a reply to that reply.", AppData.komItems.get(20).getcontent());
-        assertEquals(2, AppData.komItems.get(20).getDiff());
+        assertEquals(2, AppData.komItems.get(20).getDepth());
 
         assertEquals(View.GONE, PostContent.userdata.getVisibility());
         pc.kommentar.requestFocus();
