@@ -1138,7 +1138,7 @@ public class Blog extends FragmentActivity {
                     if (position == i) {
                         menuItemListView7.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.parseColor("#f4f3f3"));
                     } else {
-                        menuItemListView7.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(0);
+                        menuItemListView7.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 drawer.closeDrawer(Gravity.LEFT);
@@ -1174,7 +1174,7 @@ public class Blog extends FragmentActivity {
                     if (position == i) {
                         menuItemListView.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.parseColor("#f4f3f3"));
                     } else {
-                        menuItemListView.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(0);
+                        menuItemListView.getChildAt(i).findViewById(R.id.textView1).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 drawer.closeDrawer(Gravity.LEFT);

@@ -336,8 +336,7 @@ public class Header extends Fragment {
             if(!showTriangle && triangle != null)
                 triangle.setVisibility(View.GONE);
 
-            // A colour of 0 is fully transparent.
-            rootView.setBackgroundColor(settingsPage ? Color.parseColor("#f4f4f4") : 0);
+            rootView.setBackgroundColor(settingsPage ? Color.parseColor("#f4f4f4") : Color.TRANSPARENT);
 
             rootView.setVisibility(View.VISIBLE);
             title.setText(titleText);

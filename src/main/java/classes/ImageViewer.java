@@ -66,7 +66,6 @@ public class ImageViewer extends Fragment {
         // Share button height is 3.5% of the screen height, truncated to int. For example, a
         // height of 1920 gives 67.
         shareButton.getLayoutParams().height = (int)((AppData.height/100.0f) * 3.5);
-        shareButton.getLayoutParams().height = (int)((AppData.height/100.0f) * 3.5);
 
         shareButton.setColorFilter(Color.parseColor("#FFFFFF"));
 

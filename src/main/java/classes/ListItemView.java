@@ -194,9 +194,6 @@ public class ListItemView {
 
         TriangleBottom triangleBottom = (TriangleBottom) rowView.findViewById(R.id.triangleBottom);
         TriangleTop triangleTop = (TriangleTop) rowView.findViewById(R.id.triangleTop);
-        if(position==0){
-
-        }
 
         // The triangles are always white, whatever the colorset holds.
         triangleBottom.setColor(Color.parseColor("#FFFFFF"));
@@ -379,7 +376,7 @@ public class ListItemView {
         // With a height of 1920, viewHeight is 19*80 = 1520 and the thumbnail is 15*60 = 900.
         int viewHeight = (AppData.height/100)*80;
 
-        HashMap<String, Integer> mediaTypesMap = new HashMap();
+        HashMap<String, Integer> mediaTypesMap = new HashMap<>();
         mediaTypesMap.put("act", R.drawable.act);
         mediaTypesMap.put("audio", R.drawable.audio);
         mediaTypesMap.put("galerie", R.drawable.galerie);

@@ -375,7 +375,7 @@ public class PostContent extends FragmentActivity {
         params.setMargins(0, header.getLayoutParams().height, 0, 0);
         webBrowserLoadingContainer.setLayoutParams(params);
 
-        relatedAdapter = new Page1Adapter((this.getSupportFragmentManager()));
+        relatedAdapter = new Page1Adapter(this.getSupportFragmentManager());
 
         // On every layout pass this gives the banner a negative top margin equal to its own
         // height, so it rests just above the top edge. fehler(String) slides it into view from
@@ -563,7 +563,7 @@ public class PostContent extends FragmentActivity {
         kommentare.setPadding(0, 0, 0, kommen.getLayoutParams().height);
         kommentare.setExpanded(true);
 
-        pager = (android.support.v4.view.ViewPager) findViewById(R.id.viewpager);
+        pager = (ViewPager) findViewById(R.id.viewpager);
         pager.setAdapter(relatedAdapter);
 
         // The related-posts pager is a quarter of the screen height. The offscreen limit keeps up
@@ -700,7 +700,7 @@ public class PostContent extends FragmentActivity {
                             info.put("id", post.getId());
                             info.put("start_date", AppData.komItems.get(AppData.komItems.size() - 1).getTime());
                             RealodCommentsConnection realodCommentsConnection = new RealodCommentsConnection("https://api.vendor.example/v1/comments/list", info, "Comments");
-                            realodCommentsConnection.execute(new String[0]);
+                            realodCommentsConnection.execute();
                         }
                     }
                 }

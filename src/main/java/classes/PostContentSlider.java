@@ -98,7 +98,7 @@ public class PostContentSlider extends Fragment {
 				Intent intent = new Intent(context, PostContent.class)
 						.putExtra("lastPost", PostContent.post);
 						
-				PostContent.post = AppData.contentSliderItems.get(seite);;
+				PostContent.post = AppData.contentSliderItems.get(seite);
 				startActivity(intent);
 			}
 		});
