@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import io.appful.a1831.R;
@@ -72,10 +71,25 @@ public class DashboardTest {
         return backend;
     }
 
-    /** Lets the app's requests end before the backend stops, so none reaches the next test's backend. */
+    /**
+     * Lets the app's requests end before the backend stops, so none reaches the next test's backend.
+     * execute() runs them one after another on AsyncTask's serial executor, whose active task is
+     * null only when none runs or waits; the pool's counts miss a task handed to a new thread.
+     */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Host.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        Host.until(() -> serialActive() == null && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static Object serialActive() {
+        try {
+            Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            active.setAccessible(true);
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                return active.get(AsyncTask.SERIAL_EXECUTOR);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Activity open(Class<?> screen) throws Exception {
